@@ -1,0 +1,4 @@
+package com.selravo.wallet.app;
+
+class EmptyStub {
+}

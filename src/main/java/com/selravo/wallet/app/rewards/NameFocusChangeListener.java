@@ -1,0 +1,43 @@
+package com.selravo.wallet.app.rewards;
+
+import android.view.View;
+
+import com.selravo.wallet.app.R;
+import com.selravo.wallet.app.logging.Logger;
+import com.selravo.wallet.app.logging.ViewUtils;
+import com.selravo.wallet.app.offers.AlertDialogManager;
+
+class NameFocusChangeListener implements View.OnFocusChangeListener {
+
+    final SettingsFragment owner;
+
+    NameFocusChangeListener(SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        Logger.debug("SettingsFragment", "onFocusChange: " + hasFocus);
+        if (hasFocus) {
+            owner.paypalEditButton.setImageResource(R.drawable.ic_ok);
+        } else {
+            String nameAccount = owner.paypalAccountInput.getText().toString();
+            // Saves only when the text differs from session.getToken(). Unchanged text just resets
+            // the icon.
+            if (nameAccount != null && !nameAccount.equals(owner.session.getToken())) {
+                if (ViewUtils.isOnline(owner.activity)) {
+                    owner.paypalEditButton.setImageResource(R.drawable.ic_edit);
+                    // The email field's listener passes false to the same task.
+                    new SettingsFragment.SaveEmailTask(owner.activity, owner.session, nameAccount, true).execute();
+                } else {
+                    AlertDialogManager.createAlertDialog(owner.activity, AlertDialogManager.AlertType.NO_INTERNET, 0, null).show();
+                    // Posted 100 ms later rather than called directly, so focus returns after this
+                    // focus change completes and the unsaved edit stays open.
+                    owner.handler.postDelayed(new NameRefocusTask(NameFocusChangeListener.this), 100);
+                }
+            } else {
+                owner.paypalEditButton.setImageResource(R.drawable.ic_edit);
+            }
+        }
+    }
+}

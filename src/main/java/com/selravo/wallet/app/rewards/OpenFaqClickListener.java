@@ -1,0 +1,37 @@
+package com.selravo.wallet.app.rewards;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.selravo.wallet.app.R;
+import com.selravo.wallet.app.logging.ViewUtils;
+import com.selravo.wallet.app.offers.AlertDialogManager;
+
+class OpenFaqClickListener implements View.OnClickListener {
+
+    final SettingsFragment owner;
+
+    OpenFaqClickListener(SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // When offline, only the dialog appears and no fragment is added.
+        if (ViewUtils.isOnline(owner.activity)) {
+            FragmentTransaction ft = owner.activity.getSupportFragmentManager().beginTransaction();
+            TextFragment newFragment = new TextFragment();
+
+            Bundle args = new Bundle();
+            // TextFragment's onCreate reads this, so it must be set before commit. Type 1 is
+            // tracked as FAQ and is also passed to the text request.
+            args.putInt("type", 1);
+            newFragment.setArguments(args);
+            ft.replace(R.id.container, newFragment, null).addToBackStack(null).commit();
+        } else {
+            AlertDialogManager.createAlertDialog(owner.activity, AlertDialogManager.AlertType.NO_INTERNET, 0, null).show();
+        }
+    }
+}
