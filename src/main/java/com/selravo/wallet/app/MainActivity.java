@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity {
         resumed = true;
         // Shows the locally stored credits at once; RefreshTask updates them after the server
         // fetch.
-        updateScore(Account.getInstance(MainActivity.this).getCreditsCount());
+        updateCreditsView(Account.getInstance(MainActivity.this).getCreditsCount());
     }
 
     @Override
@@ -319,7 +319,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * Refreshes the menu score with the given points.
      */
-    private void updateScore(long amount) {
+    void updateCreditsView(long amount) {
         scoreCount.setText(String.valueOf(amount));
     }
 
@@ -494,6 +494,7 @@ public class MainActivity extends FragmentActivity {
     private View.OnClickListener tabClickListener = new TabClickListener(this);
 
     class RefreshTask extends AsyncTask<Void, Void, Boolean> {
+        final MainActivity outer = MainActivity.this;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -505,7 +506,7 @@ public class MainActivity extends FragmentActivity {
         protected Boolean doInBackground(Void... params) {
             // Runs off the main thread; the result tells whether the account settings were
             // fetched.
-            return ServerRequests.fetchAccountSettings(Account.getInstance(MainActivity.this), MainActivity.this);
+            return ServerRequests.getUserAccountSettings(Account.getInstance(MainActivity.this), MainActivity.this);
         }
 
         @Override

@@ -23,7 +23,7 @@ class OfferClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The install time is saved before leaving, because RewardCheckTask measures every window
         // from it. Type 1 schedules its alarm now; type 2 waits for its first callback.
-        ServerRequests.registerUser(Account.getInstance(activity), activity, item.getId());
+        ServerRequests.sendClickAsync(Account.getInstance(activity), activity, item.getId());
         item.setTimeInstall(System.currentTimeMillis());
         OwnOffersActivity.saveOffer(activity, item);
         if (item.getType() == 2) {

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wallet.app.adapters.OwnOffersAdapter;
 import com.selravo.wallet.app.items.OwnOfferItem;
 import com.selravo.wallet.app.logging.ViewUtils;
@@ -159,7 +159,7 @@ public class OwnOffersActivity extends ActionBarActivity {
     /**
      * This method should show dialogue with app requirements to monitor it or download
      */
-    private void showOfferDialog(OwnOfferItem offer) {
+    void showOfferDialog(OwnOfferItem offer) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -179,13 +179,13 @@ public class OwnOffersActivity extends ActionBarActivity {
         button.setText(getString(R.string.earn) + " " + offer.costCredits + " " + getString(R.string.credits));
         button.setOnClickListener(new OfferClickListener(this, offer, dialog));
 
-        c_2 options = new c_2.a_2()
-                .b(false)
-                .a(true)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
 
         ImageView imageView = (ImageView) alertLayout.findViewById(R.id.app_logo);
-        d_2.a().a(offer.imageUrl, imageView, options);
+        ImageLoader.getInstance().displayImage(offer.imageUrl, imageView, options);
 
         TextView title = (TextView) alertLayout.findViewById(R.id.title);
         title.setText(offer.title);
@@ -253,7 +253,7 @@ public class OwnOffersActivity extends ActionBarActivity {
 
         @Override
         protected List<OwnOfferItem> doInBackground(Void... params) {
-            return ServerRequests.fetchOwnOffers(Account.getInstance(OwnOffersActivity.this), OwnOffersActivity.this);
+            return ServerRequests.getOwnOffers(Account.getInstance(OwnOffersActivity.this), OwnOffersActivity.this);
         }
 
         @Override
@@ -315,7 +315,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                 if (offer.getPackageName().equals("com.selravo.wallet.appp")) {
                     if (System.currentTimeMillis() - offer.getTimeInstall() > 5000 && offer.getTimeInstall() + shortDelayMs * 1.5 > System.currentTimeMillis()) {
                         if (ViewUtils.isOnline(context)) {
-                            resultCredits = ServerRequests.redeemStars(Account.getInstance(context), context, offer);
+                            resultCredits = ServerRequests.setStars(Account.getInstance(context), context, offer);
                             scheduledOffers.add(offer);
                             Account.getInstance(context).visible = true;
                             handler.sendEmptyMessage(1);
@@ -332,7 +332,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                             && installed)
                     {
                         if (ViewUtils.isOnline(context)) {
-                            resultCredits = ServerRequests.sendOfferCallback(Account.getInstance(context), context, offer);
+                            resultCredits = ServerRequests.ownOfferCallback(Account.getInstance(context), context, offer);
                             scheduledOffers.add(offer);
                         } else {
                             GcmIntentService.deliverMessage(context, 1, 0, context.getString(R.string.can_get_credits), null);
@@ -344,7 +344,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                     if (offer.getTimeInstall() + shortDelayMs * 1.5f > System.currentTimeMillis()
                             && installed && !offer.isSentCallback()) {
                         if (ViewUtils.isOnline(context)) {
-                            resultCredits = ServerRequests.sendOfferCallback(Account.getInstance(context), context, offer);
+                            resultCredits = ServerRequests.ownOfferCallback(Account.getInstance(context), context, offer);
                             offer.setSentCallback(true);
                             OfferDatabaseHelper.getInstance(context).saveOffer(offer);
                             scheduleAlarm(context, offer.getType());
@@ -359,7 +359,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                         // zero result is retried on a later check.
                         if (offer.getOwnerId().equals(Account.getInstance(context).getId())) {
                             if (ViewUtils.isOnline(context)) {
-                                resultCredits = ServerRequests.sendOfferCallback(Account.getInstance(context), context, offer);
+                                resultCredits = ServerRequests.ownOfferCallback(Account.getInstance(context), context, offer);
                                 if (resultCredits != 0)
                                     scheduledOffers.add(offer);
                             } else {
@@ -370,7 +370,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                             // offer is deleted once sent. When offline it is kept without a
                             // notice.
                             if (ViewUtils.isOnline(context)) {
-                                ServerRequests.sendOfferCallback(Account.getInstance(context), context, offer);
+                                ServerRequests.ownOfferCallback(Account.getInstance(context), context, offer);
                                 scheduledOffers.add(offer);
                                 resultCredits = 0;
                             }

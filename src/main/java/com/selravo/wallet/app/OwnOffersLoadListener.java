@@ -13,6 +13,6 @@ class OwnOffersLoadListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.new OffersLoadTask().execute();
+        activity.new LoadOffersTask().execute();
     }
 }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wallet.app.R;
 import com.selravo.wallet.app.items.OwnOfferItem;
 
@@ -20,7 +20,7 @@ public class OwnOffersAdapter extends BaseAdapter {
 	private List<OwnOfferItem> offers;
 	private LayoutInflater inflater;
 	private Activity activity;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	public Object getItem(int position) {
@@ -33,8 +33,8 @@ public class OwnOffersAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.inflater = activity.getLayoutInflater();
 		// Display options are built once here and reused for every row's image request.
-		imageOptions = new c_2.a_2().b(false)
-					.a(true).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+					.cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class OwnOffersAdapter extends BaseAdapter {
 		if (offer.getPackageName().equals("com.selravo.wallet.appp")){
 			logo.setImageResource(R.drawable.ic_launcher);
 		} else {
-			d_2.a().a(offer.imageUrl, logo, imageOptions);
+			ImageLoader.getInstance().displayImage(offer.imageUrl, logo, imageOptions);
 		}
 
 		TextView title = (TextView) view.findViewById(R.id.app_name);

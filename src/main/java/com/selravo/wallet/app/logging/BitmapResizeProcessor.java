@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Resizes each bitmap to the size fixed at construction.
  */
-public class BitmapResizeProcessor implements com.c.a.b.g.a_2 {
+public class BitmapResizeProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     private final int width;
     private final int height;
 
@@ -15,7 +15,7 @@ public class BitmapResizeProcessor implements com.c.a.b.g.a_2 {
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
         // Delegates to BitmapUtils.resize.
         return BitmapUtils.resize(bitmap, width, height);
     }

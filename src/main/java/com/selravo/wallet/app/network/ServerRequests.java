@@ -182,7 +182,7 @@ public class ServerRequests {
                     // parses as 500000. getBoolean likewise accepts the strings "true" and
                     // "false".
                     account.setCreditsCount(data.getInt("total_credits"));
-                    account.setInvitationCode(data.getString("invitation_code"));
+                    account.withSecret(data.getString("invitation_code"));
                     account.withToken(data.getString("paypal_acc"));
                     account.setName(data.getString("user_name"));
                     account.setEmail(data.getString("user_email"));
@@ -1029,7 +1029,7 @@ public class ServerRequests {
     }
 
     // Translates the server's error status into a local broadcast for the UI
-    private static void handleErrorResponse(HttpResult httpResult, final Context context) {
+    static void handleErrorResponse(HttpResult httpResult, final Context context) {
 
         // A null result sends nothing.
         if (httpResult != null) {

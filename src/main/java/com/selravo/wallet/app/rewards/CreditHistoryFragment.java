@@ -325,7 +325,7 @@ public class CreditHistoryFragment extends Fragment{
 			protected TimedList<PrioritizedItem> doInBackground(Void... params) {
 				//load from server
 				return ServerRequests
-						.fetchCreditHistory(walletManager, activity, pageNumber, 
+						.getCreditHistory(walletManager, activity, pageNumber, 
 									items.getTimestamp());
 			}
 			

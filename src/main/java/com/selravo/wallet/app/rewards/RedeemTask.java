@@ -32,7 +32,7 @@ class RedeemTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void[] params) {
-        return ServerRequests.redeemCredits(clickListener.fragment.userAccount, clickListener.fragment.activity,
+        return ServerRequests.redeem(clickListener.fragment.userAccount, clickListener.fragment.activity,
                 clickListener.fragment.rewardType, account);
     }
 

@@ -31,7 +31,7 @@ class RewardItemClickListener implements View.OnClickListener {
             LocalBroadcastManager.getInstance(fragment.activity)
                     .sendBroadcast(intent);
         } else {
-            fragment.rewardsManager.selectReward(rewardType);
+            fragment.rewardsManager.showRedeemFragment(rewardType);
         }
     }
 }

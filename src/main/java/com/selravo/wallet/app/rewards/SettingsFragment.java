@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.selravo.wallet.app.Account;
@@ -68,7 +68,7 @@ public class SettingsFragment extends Fragment {
 
 		protected Boolean saveEmail(Void... params) {
 			
-			return ServerRequests.saveRedeemAccount(session, context, email, isPaypal);
+			return ServerRequests.setSettings(session, context, email, isPaypal);
 		}
 		
 		@Override
@@ -117,7 +117,7 @@ public class SettingsFragment extends Fragment {
 	private TextView nameView;
 	private TextView emailView;
 	private TextView codeView;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private TextView referralsView;
 	private RelativeLayout invCodeLayout;
 	private RelativeLayout creditHistoryLayout;
@@ -204,11 +204,11 @@ public class SettingsFragment extends Fragment {
 		int cornerRadius = ViewUtils.dpToPx(activity, (int) this.activity.getResources().getDimension(R.dimen.settings_round_corners));
 		
 		// Must be built before populateProfile, which hands these options to the image loader.
-		imageOptions = new c_2.a_2()
-			.a(new BitmapResizeProcessor(photoSize, cornerRadius))
-			.b(true)
-			.a(true)
-			.a();
+		imageOptions = new DisplayImageOptions.Builder()
+			.preProcessor(new BitmapResizeProcessor(photoSize, cornerRadius))
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.build();
 		
 		populateProfile();
 		bindFocusListeners();
@@ -266,7 +266,7 @@ public class SettingsFragment extends Fragment {
 		// With no photo URL the view keeps the image the layout gives it.
 		if (session.getPhotoUrl() != null) {
 			
-			d_2.a().a(session.getPhotoUrl(), photoView, imageOptions);
+			ImageLoader.getInstance().displayImage(session.getPhotoUrl(), photoView, imageOptions);
 		}
 		
 		ForegroundColorSpan orangeSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.orange_down));

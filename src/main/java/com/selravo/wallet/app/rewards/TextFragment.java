@@ -142,7 +142,7 @@ public class TextFragment extends BaseFragment {
 		}
 
 		protected String loadContent(Void... args) {
-			String textResult = ServerRequests.fetchText(sessionStore, activity, contentType);
+			String textResult = ServerRequests.getText(sessionStore, activity, contentType);
 			return textResult;
 		}
 
