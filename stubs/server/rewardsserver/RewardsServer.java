@@ -100,7 +100,7 @@ public class RewardsServer {
     }
 
     private final Path dataDir;
-    private final Properties settings = new Properties();
+    public final Properties settings = new Properties();
     private final List<Map<String, Object>> offers = new ArrayList<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> usersByNetwork = new HashMap<>();

@@ -14,7 +14,7 @@ import rewardsserver.RewardsServer;
  * sandbox, since neither it nor this runner is loaded into a sandbox.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    static RewardsServer server;
+    public static RewardsServer server;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
