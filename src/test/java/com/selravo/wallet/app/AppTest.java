@@ -48,6 +48,8 @@ public abstract class AppTest {
         MainActivity.currentActivity = null;
         MainActivity.resumed = false;
         OwnOffersActivity.pendingOffer = null;
+        setStatic(OwnOffersActivity.class, "isResumed", false);
+        setStatic(OwnOffersActivity.class, "activeInstance", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
