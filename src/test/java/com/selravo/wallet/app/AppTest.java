@@ -2,6 +2,7 @@ package com.selravo.wallet.app;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.model.GraphUser;
 import com.selravo.wallet.app.network.ServerRequests;
@@ -44,6 +45,7 @@ public abstract class AppTest {
         Constructor<OfferDatabaseHelper> helper = OfferDatabaseHelper.class.getDeclaredConstructor(android.content.Context.class);
         helper.setAccessible(true);
         setStatic(Class.forName(OfferDatabaseHelper.class.getName() + "$InstanceHolder"), "instance", helper.newInstance(app));
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
         AlertDialogManager.noInternetShown = false;
         MainActivity.currentActivity = null;
         MainActivity.resumed = false;
