@@ -5,8 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class ac extends n {
+    private p listener;
+
     public ac(String zoneId) {
         super(zoneId);
+    }
+
+    public ac a(p adListener) {
+        listener = adListener;
+        return this;
     }
 
     /** Ready to play. */
@@ -20,12 +27,21 @@ public class ac extends n {
         return views == null ? 0 : views;
     }
 
-    /** Shows the video. */
+    /** Shows the video; a video watched to its end earns its zone's reward, which the network credits. */
     public void k() {
         if (b() && j.activity != null) {
             j.readyViews.put(zoneId, c() - 1);
+            if (listener != null) {
+                listener.b(this);
+            }
             j.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://video.adcolony.example/zone/" + zoneId + "?custom_id=" + j.customId)));
+            if (j.rewardListener != null) {
+                j.rewardListener.a(new ag(true, 1));
+            }
+            if (listener != null) {
+                listener.a(this);
+            }
         }
     }
 }

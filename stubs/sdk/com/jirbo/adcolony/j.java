@@ -13,6 +13,7 @@ public final class j {
     static Activity activity;
     static String customId;
     private static o availabilityListener;
+    static af rewardListener;
 
     public static void a(String userId) {
         customId = userId;
@@ -34,6 +35,10 @@ public final class j {
 
     public static void a(o listener) {
         availabilityListener = listener;
+    }
+
+    public static void a(af listener) {
+        rewardListener = listener;
     }
 
     public static void a(Activity current) {

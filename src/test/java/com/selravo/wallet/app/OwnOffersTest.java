@@ -6,10 +6,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import com.selravo.wallet.app.items.OwnOfferItem;
+import com.selravo.wallet.app.receivers.InstalledAppsReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,10 +148,24 @@ public class OwnOffersTest extends AppTest {
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the notification", new Callable<Boolean>() {
             public Boolean call() {
-                return !shadowOf(notifications).getAllNotifications().isEmpty();
+                return Account.getInstance(app).getCreditsCount() == 50;
             }
         });
         assertTrue(user.rewardedOffers.contains(101L));
-        assertEquals(50, Account.getInstance(app).getCreditsCount());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void installedPackageOfPendingOfferIsCredited() {
+        final RewardsServer.User user = signIn();
+        OwnOffersActivity.pendingOffer = saved(103, "com.example.chessclub", 1, 60000);
+        install("com.example.chessclub");
+        new InstalledAppsReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chessclub")));
+        waitFor("the reward after the install", new Callable<Boolean>() {
+            public Boolean call() {
+                return Account.getInstance(app).getCreditsCount() == 60;
+            }
+        });
+        assertTrue(user.rewardedOffers.contains(103L));
     }
 }

@@ -2,20 +2,29 @@ package com.selravo.wallet.app;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
+import com.selravo.wallet.app.logging.ViewUtils;
 import com.selravo.wallet.app.rewards.CreditHistoryFragment;
 import com.selravo.wallet.app.rewards.TextFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -71,6 +80,32 @@ public class SettingsTest extends AppTest {
         assertEquals(1, friend.referrals);
         assertTrue(user.usedInvitationCode);
         assertEquals(220, user.credits);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profilePhotoShowsScaledWithRoundCorners() throws Exception {
+        RewardsServer.User user = signIn();
+        File file = new File(app.getCacheDir(), "photo.png");
+        Bitmap source = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        user.photoUrl = "file://" + file.getAbsolutePath();
+        MainActivity main = settings();
+        final ImageView photo = (ImageView) main.findViewById(R.id.photo);
+        waitFor("the photo", new Callable<Boolean>() {
+            public Boolean call() {
+                return photo.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(32, 32) == Color.RED;
+            }
+        });
+        int size = ViewUtils.dpToPx(main, (int) main.getResources().getDimension(R.dimen.settings_photo_size));
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(size, shown.getWidth());
+        assertEquals(size, shown.getHeight());
+        assertEquals(Color.TRANSPARENT, shown.getPixel(0, 0));
     }
 
     @Test

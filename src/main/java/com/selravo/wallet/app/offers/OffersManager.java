@@ -103,6 +103,7 @@ public class OffersManager implements af, com.jirbo.adcolony.p {
         com.jirbo.adcolony.j.b(account.getId());
         com.jirbo.adcolony.j.a(activity, "version:1.0,store:google", "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
         com.jirbo.adcolony.j.a(new AdColonyAvailabilityListener(this));
+        com.jirbo.adcolony.j.a(this);
 
         //Supersonic
         supersonicManager = com.supersonicads.sdk.a_2.a(activity);
@@ -193,7 +194,7 @@ public class OffersManager implements af, com.jirbo.adcolony.p {
                 Weltaren.showOffers(activity, "YOUR_WELTAREN_APP_ID", account.getId());
             } else if (type.equals(OfferType.AD_COLONY)) {
                 // Create the ad object for zone
-                ac ad = new ac("YOUR_ADCOLONY_ZONE_ID");
+                ac ad = new ac("YOUR_ADCOLONY_ZONE_ID").a(this);
                 if (ad.b()) {
                     Logger.debug(logTag, "runOffer AD_COLONY Ready");
                     String numberOfViews = "Available views: " + ad.c();
