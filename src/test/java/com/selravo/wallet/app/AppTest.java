@@ -1,10 +1,12 @@
 package com.selravo.wallet.app;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.model.GraphUser;
+import com.selravo.wallet.app.items.OwnOfferItem;
 import com.selravo.wallet.app.network.ServerRequests;
 import com.selravo.wallet.app.offers.AlertDialogManager;
 import com.selravo.wallet.app.offers.OffersManager;
@@ -94,6 +96,26 @@ public abstract class AppTest {
         account.setAuth(Account.AccountType.FACEBOOK, newFacebookUser(true).accessToken());
         assertTrue(ServerRequests.registerUser(account, app, "push-id"));
         return server().user(account.getId());
+    }
+
+    void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** An own offer of the signed-in user, saved as installed the given time ago. */
+    OwnOfferItem saved(long id, String packageName, int type, long installedAgo, boolean sentCallback) {
+        OwnOfferItem offer = new OwnOfferItem();
+        offer.setId(id);
+        offer.setOwnerId(Account.getInstance(app).getId());
+        offer.setOwnerVerCode(Account.getInstance(app).getVerifyingCode());
+        offer.setPackageName(packageName);
+        offer.setType(type);
+        offer.setSentCallback(sentCallback);
+        offer.setTimeInstall(System.currentTimeMillis() - installedAgo);
+        OfferDatabaseHelper.getInstance(app).saveOffer(offer);
+        return offer;
     }
 
     /** The main screen of a signed-in user, resumed, with its first refresh done. */

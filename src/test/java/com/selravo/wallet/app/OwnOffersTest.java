@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -32,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 10: the own offers screen and own-offer rewards. */
 public class OwnOffersTest extends AppTest {
-
-    void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     static List<String> packages(OwnOffersActivity activity) {
         List<String> names = new ArrayList<>();
@@ -107,23 +100,11 @@ public class OwnOffersTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    private OwnOfferItem saved(long id, String packageName, int type, long installedAgo) {
-        OwnOfferItem offer = new OwnOfferItem();
-        offer.setId(id);
-        offer.setOwnerId(Account.getInstance(app).getId());
-        offer.setOwnerVerCode(Account.getInstance(app).getVerifyingCode());
-        offer.setPackageName(packageName);
-        offer.setType(type);
-        offer.setTimeInstall(System.currentTimeMillis() - installedAgo);
-        OfferDatabaseHelper.getInstance(app).saveOffer(offer);
-        return offer;
-    }
-
     @Test
     public void rateItemIsCreditedOnResume() {
         final RewardsServer.User user = signIn();
         mainScreen();
-        saved(0, "com.selravo.wallet.appp", 0, 60000);
+        saved(0, "com.selravo.wallet.appp", 0, 60000, false);
         final OwnOffersActivity activity = loaded(Robolectric.buildActivity(OwnOffersActivity.class));
         waitFor("the credits dialog", new Callable<Boolean>() {
             public Boolean call() {
@@ -140,7 +121,7 @@ public class OwnOffersTest extends AppTest {
     public void alarmCreditsInstalledOfferAsNotification() {
         final RewardsServer.User user = signIn();
         install("com.example.quicknotes");
-        saved(101, "com.example.quicknotes", 1, 60000);
+        saved(101, "com.example.quicknotes", 1, 60000, false);
         new AlarmReceiver().onReceive(app, new Intent(app.getString(R.string.alarm_action)));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
@@ -158,7 +139,7 @@ public class OwnOffersTest extends AppTest {
     @Test
     public void installedPackageOfPendingOfferIsCredited() {
         final RewardsServer.User user = signIn();
-        OwnOffersActivity.pendingOffer = saved(103, "com.example.chessclub", 1, 60000);
+        OwnOffersActivity.pendingOffer = saved(103, "com.example.chessclub", 1, 60000, false);
         install("com.example.chessclub");
         new InstalledAppsReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chessclub")));
         waitFor("the reward after the install", new Callable<Boolean>() {

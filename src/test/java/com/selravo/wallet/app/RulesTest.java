@@ -1,6 +1,5 @@
 package com.selravo.wallet.app;
 
-import android.content.pm.PackageInfo;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
 
@@ -26,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the jobs rest on. */
 public class RulesTest extends AppTest {
+    private static final long HOUR = 3600000;
 
     private static List<String> attributed() {
         List<String> events = new ArrayList<>();
@@ -68,31 +68,12 @@ public class RulesTest extends AppTest {
         }
     }
 
-    private OwnOfferItem saved(long id, String packageName, int type, double hoursAgo, boolean sent) {
-        OwnOfferItem offer = new OwnOfferItem();
-        offer.setId(id);
-        offer.setOwnerId(Account.getInstance(app).getId());
-        offer.setOwnerVerCode(Account.getInstance(app).getVerifyingCode());
-        offer.setPackageName(packageName);
-        offer.setType(type);
-        offer.setSentCallback(sent);
-        offer.setTimeInstall(System.currentTimeMillis() - (long) (hoursAgo * 3600000));
-        OfferDatabaseHelper.getInstance(app).saveOffer(offer);
-        return offer;
-    }
-
     private List<Long> savedIds() {
         List<Long> ids = new ArrayList<>();
         for (OwnOfferItem offer : OfferDatabaseHelper.getInstance(app).loadOffers()) {
             ids.add(offer.getId());
         }
         return ids;
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -102,22 +83,22 @@ public class RulesTest extends AppTest {
         install("com.example.dailyweather");
         install("com.example.chessclub");
         // Type 1 within its 15 minutes is credited; after them it is dropped unpaid.
-        saved(101, "com.example.quicknotes", 1, 0.1, false);
-        saved(103, "com.example.chessclub", 1, 0.5, false);
+        saved(101, "com.example.quicknotes", 1, 360000, false);
+        saved(103, "com.example.chessclub", 1, 1800000, false);
         new OwnOffersActivity.RewardCheckTask(app).doInBackground();
         assertEquals(Arrays.asList(101L), new ArrayList<>(user.rewardedOffers));
         assertTrue(savedIds().isEmpty());
 
         // Type 2: the first callback within 15 minutes, kept for the second after 74 hours.
-        saved(102, "com.example.dailyweather", 2, 0.1, false);
+        saved(102, "com.example.dailyweather", 2, 360000, false);
         new OwnOffersActivity.RewardCheckTask(app).doInBackground();
         assertTrue(user.rewardedOffers.contains(102L));
         assertTrue(OfferDatabaseHelper.getInstance(app).loadOffers().get(0).isSentCallback());
         int credits = user.credits;
-        saved(102, "com.example.dailyweather", 2, 80, true);
+        saved(102, "com.example.dailyweather", 2, 80 * HOUR, true);
         assertEquals(0, (int) new OwnOffersActivity.RewardCheckTask(app).doInBackground());
         assertEquals(Arrays.asList(102L), savedIds());
-        saved(102, "com.example.dailyweather", 2, 99, true);
+        saved(102, "com.example.dailyweather", 2, 99 * HOUR, true);
         new OwnOffersActivity.RewardCheckTask(app).doInBackground();
         assertTrue(savedIds().isEmpty());
         assertEquals(credits, user.credits);
@@ -125,9 +106,9 @@ public class RulesTest extends AppTest {
 
     @Test
     public void offerDatabaseReplacesTheSameOffer() {
-        saved(7, "com.example.a", 1, 1, false);
-        saved(7, "com.example.b", 2, 2, true);
-        saved(8, "com.example.c", 1, 1, false);
+        saved(7, "com.example.a", 1, HOUR, false);
+        saved(7, "com.example.b", 2, 2 * HOUR, true);
+        saved(8, "com.example.c", 1, HOUR, false);
         List<OwnOfferItem> offers = OfferDatabaseHelper.getInstance(app).loadOffers();
         assertEquals(2, offers.size());
         OwnOfferItem replaced = offers.get(0).getId() == 7 ? offers.get(0) : offers.get(1);
