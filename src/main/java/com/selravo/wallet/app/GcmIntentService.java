@@ -37,6 +37,7 @@ public class GcmIntentService extends IntentService {
         } else if (kind == 4) {
             ServerRequests.callbackOnline(this, Account.getInstance(this));
         }
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     /**

@@ -22,13 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 14 and 15: push messages and the install referrer. */
 public class PushTest extends AppTest {
 
+    /** A push as GCM broadcasts it to the app. */
     Intent push(String type, String code, String message) {
-        return new Intent(app, GcmIntentService.class)
+        return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .putExtra("type", type).putExtra("code", code).putExtra("message", message).putExtra("title", "Rewards");
     }
 
+    /** Sends the push and runs the service that the app's receiver started for it. */
     void handle(Intent push) {
-        Robolectric.buildIntentService(GcmIntentService.class, push).create().handleIntent();
+        app.sendBroadcast(push);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
     }
 
     @Test
