@@ -88,7 +88,6 @@ public class LoginActivity extends Activity {
     }
 
     final void loginWithFacebook() {
-        showProgress();
         Session.openActiveSession(this, true, new FacebookStatusCallback(this));
     }
 
@@ -105,7 +104,6 @@ public class LoginActivity extends Activity {
                 && data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) != null) {
             accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
             accountData = data;
-            showProgress();
             new GoogleTokenTask(this, accountName, accountData).execute();
         } else if (requestCode == RECOVER_AUTH_REQUEST && resultCode == RESULT_OK && accountName != null) {
             new GoogleTokenTask(this, accountName, accountData).execute();
@@ -148,6 +146,11 @@ public class LoginActivity extends Activity {
      */
     class LoginTask extends AsyncTask<Void, Void, Boolean> {
         final LoginActivity outer = LoginActivity.this;
+
+        @Override
+        protected void onPreExecute() {
+            outer.showProgress();
+        }
 
         @Override
         protected Boolean doInBackground(Void... params) {

@@ -47,6 +47,15 @@ public class LoginTest extends AppTest {
         };
     }
 
+    private static boolean spinnerShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.progress) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.notice_message)).getText().toString();
     }
@@ -61,7 +70,7 @@ public class LoginTest extends AppTest {
     @Test
     public void facebookSignInReachesMainScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        String networkId = newFacebookUser(true).getId();
+        newFacebookUser(true);
         login.findViewById(R.id.login_facebook).performClick();
         waitFor("the main screen", started(login));
 
@@ -71,7 +80,6 @@ public class LoginTest extends AppTest {
         assertEquals(account.getVerifyingCode(), user.verifyingCode);
         assertEquals(Account.AccountType.FACEBOOK, account.getType());
         assertTrue(user.email.startsWith("user"));
-        assertFalse(networkId.isEmpty());
     }
 
     @Test
@@ -84,6 +92,7 @@ public class LoginTest extends AppTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.notice_link));
         assertTrue(Account.getInstance(login).isUnknownType());
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(spinnerShown());
     }
 
     @Test
@@ -115,6 +124,7 @@ public class LoginTest extends AppTest {
             server().proxies.remove("127.0.0.1");
         }
         assertEquals(login.getString(R.string.switch_off_proxy), message(ShadowDialog.getLatestDialog()));
+        assertFalse(spinnerShown());
         assertTrue(Account.getInstance(login).isUnknownType());
     }
 
