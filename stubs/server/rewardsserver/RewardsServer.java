@@ -54,8 +54,8 @@ public class RewardsServer {
             REWARDS.put(names[i], new int[]{costs[i], types[i]});
         }
     }
-    // History types of credits earned: own offers, daily reward, invitation code.
-    static final int OWN_OFFER = 17, DAILY_REWARD = 18, INVITATION = 20;
+    // History types of credits earned: own offers, daily reward, invitation code, and the code owner's share.
+    static final int OWN_OFFER = 17, DAILY_REWARD = 18, INVITATION = 20, INVITED_FRIEND = 21;
 
     public static class Entry {
         public final int amount, type;
@@ -321,8 +321,8 @@ public class RewardsServer {
         data.put("set_stars", user.starsSet ? 1 : 0);
         data.put("referrals", user.referrals);
         data.put("total_reward", user.totalReward());
-        data.put("social_reward", 1);
-        data.put("gift_card_reward", 1);
+        data.put("social_reward", parseInt(settings.getProperty("social_reward", "0")));
+        data.put("gift_card_reward", parseInt(settings.getProperty("gift_card_reward", "0")));
         Map<String, Object> sponsors = new LinkedHashMap<>();
         for (int i = 1; i <= 10; i++) {
             sponsors.put(String.valueOf(i), parseInt(settings.getProperty("sponsor." + i, "0")));
@@ -384,6 +384,7 @@ public class RewardsServer {
         user.usedInvitationCode = true;
         owner.referrals++;
         credit(user, INVITATION_BONUS, INVITATION);
+        credit(owner, INVITATION_BONUS, INVITED_FRIEND);
         data.put("total_credits", user.credits);
         return reply(OK, data);
     }

@@ -82,6 +82,23 @@ public class RewardsTest extends AppTest {
     }
 
     @Test
+    public void serverSettingHidesSocialRewards() {
+        signIn();
+        server().settings.setProperty("social_reward", "0");
+        MainActivity main;
+        try {
+            main = mainScreen();
+        } finally {
+            server().settings.setProperty("social_reward", "1");
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        main.findViewById(R.id.tab_rewards).performClick();
+        settle(main);
+        assertEquals(View.GONE, main.findViewById(R.id.social_rewards).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.gift_card_rewards).getVisibility());
+    }
+
+    @Test
     public void shareForCreditsWithInvitationCode() {
         signIn();
         MainActivity main = mainScreen();

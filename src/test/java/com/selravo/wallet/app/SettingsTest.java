@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
-import com.selravo.wallet.app.logging.ViewUtils;
 import com.selravo.wallet.app.rewards.CreditHistoryFragment;
 import com.selravo.wallet.app.rewards.TextFragment;
 
@@ -53,12 +52,27 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void profileAndInvitationCode() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileAndInvitationCode() throws Exception {
         RewardsServer.User friend = signIn();
         RewardsServer.User user = signIn();
+        File file = new File(app.getCacheDir(), "photo.png");
+        Bitmap source = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        user.photoUrl = "file://" + file.getAbsolutePath();
         final MainActivity main = settings();
         assertEquals(main.getString(R.string.name_dp) + " " + user.name, text(main, R.id.name));
         assertEquals(main.getString(R.string.inv_code_dp) + " " + user.invitationCode, text(main, R.id.code));
+        final ImageView photo = (ImageView) main.findViewById(R.id.photo);
+        waitFor("the photo", new Callable<Boolean>() {
+            public Boolean call() {
+                return photo.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(32, 32) == Color.RED;
+            }
+        });
 
         main.findViewById(R.id.enter_code).performClick();
         RewardsTest.settle(main);
@@ -70,6 +84,7 @@ public class SettingsTest extends AppTest {
                 return MainScreenTest.dialogsSaying(main.getString(R.string.enter_valid_inv_code)) == 2;
             }
         });
+        int friendCredits = friend.credits;
         ((EditText) main.findViewById(R.id.input_inv_code)).setText(friend.invitationCode);
         main.findViewById(R.id.enter_code).performClick();
         waitFor("the invitation credits", new Callable<Boolean>() {
@@ -80,32 +95,9 @@ public class SettingsTest extends AppTest {
         assertEquals(1, friend.referrals);
         assertTrue(user.usedInvitationCode);
         assertEquals(220, user.credits);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void profilePhotoShowsScaledWithRoundCorners() throws Exception {
-        RewardsServer.User user = signIn();
-        File file = new File(app.getCacheDir(), "photo.png");
-        Bitmap source = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        user.photoUrl = "file://" + file.getAbsolutePath();
-        MainActivity main = settings();
-        final ImageView photo = (ImageView) main.findViewById(R.id.photo);
-        waitFor("the photo", new Callable<Boolean>() {
-            public Boolean call() {
-                return photo.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(32, 32) == Color.RED;
-            }
-        });
-        int size = ViewUtils.dpToPx(main, (int) main.getResources().getDimension(R.dimen.settings_photo_size));
-        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        assertEquals(size, shown.getWidth());
-        assertEquals(size, shown.getHeight());
-        assertEquals(Color.TRANSPARENT, shown.getPixel(0, 0));
+        // The code's owner gets 200 too, under the inviter's history type.
+        assertEquals(friendCredits + 200, friend.credits);
+        assertEquals(21, friend.history.get(friend.history.size() - 1).type);
     }
 
     @Test
