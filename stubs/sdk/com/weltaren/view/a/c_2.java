@@ -27,13 +27,6 @@ public class c_2 extends ViewGroup {
         super(context);
     }
 
-    public void setAdapter(ListAdapter adapter) {
-        k = adapter;
-        y = adapter.getCount();
-        adapter.registerDataSetObserver(new f(this, (byte) 0));
-        requestLayout();
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
