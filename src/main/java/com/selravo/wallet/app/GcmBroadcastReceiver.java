@@ -13,7 +13,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ComponentName service = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
-        startWakefulService(context, intent.setComponent(service));
+        startWakefulService(context, intent.setComponent(new ComponentName(context, GcmIntentService.class)));
     }
 }
