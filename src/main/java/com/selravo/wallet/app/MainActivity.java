@@ -449,8 +449,9 @@ public class MainActivity extends FragmentActivity {
     //**************** Progress ****************
     private Dialog progressDialog;
     final void showProgress() {
-        // Each call builds a new dialog and replaces the reference; hideProgress dismisses only
-        // the latest one.
+        // A dialog still up from an earlier call is dismissed first, so its reference is never
+        // lost.
+        hideProgress();
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = (LayoutInflater)MainActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);

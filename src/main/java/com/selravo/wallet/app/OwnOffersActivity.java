@@ -328,7 +328,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                         scheduledOffers.add(offer);
                     }
                 } else if (offer.getType() == 1) {
-                    if (offer.getTimeInstall() + shortDelayMs * 1.5f > System.currentTimeMillis()
+                    if (offer.getTimeInstall() + shortDelayMs * 1.5 > System.currentTimeMillis()
                             && installed)
                     {
                         if (ViewUtils.isOnline(context)) {
@@ -341,7 +341,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                         scheduledOffers.add(offer);
                     }
                 } else if (offer.getType() == 2) {
-                    if (offer.getTimeInstall() + shortDelayMs * 1.5f > System.currentTimeMillis()
+                    if (offer.getTimeInstall() + shortDelayMs * 1.5 > System.currentTimeMillis()
                             && installed && !offer.isSentCallback()) {
                         if (ViewUtils.isOnline(context)) {
                             resultCredits = ServerRequests.ownOfferCallback(Account.getInstance(context), context, offer);

@@ -1,5 +1,6 @@
 package com.selravo.wallet.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -20,7 +21,8 @@ class TrialPayWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Logger.debug("TrialPayActivity", "shouldOverrideUrlLoading");
 
-		// http and https pages stay in this WebView; any other scheme is handed to the system.
+		// http and https pages stay in this WebView; any other scheme is handed to the system, and
+		// one that no app handles is dropped.
 		if (url.startsWith("http")) {
 			view.loadUrl(url);
 		} else {
@@ -31,7 +33,11 @@ class TrialPayWebViewClient extends WebViewClient {
 				url = url.substring(tbLen);
 			}
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			activity.startActivity(i);
+			try {
+				activity.startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				Logger.debugWithError("TrialPayActivity", "no app for " + url, e);
+			}
 		}
 		return true;
 	}

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.model.GraphUser;
 import com.selravo.wallet.app.items.OwnOfferItem;
+import com.selravo.wallet.app.logging.ViewUtils;
 import com.selravo.wallet.app.network.ServerRequests;
 import com.selravo.wallet.app.offers.AlertDialogManager;
 import com.selravo.wallet.app.offers.OffersManager;
@@ -49,6 +50,7 @@ public abstract class AppTest {
         setStatic(Class.forName(OfferDatabaseHelper.class.getName() + "$InstanceHolder"), "instance", helper.newInstance(app));
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         AlertDialogManager.noInternetShown = false;
+        setStatic(ViewUtils.class, "density", 0f);
         MainActivity.currentActivity = null;
         MainActivity.resumed = false;
         OwnOffersActivity.pendingOffer = null;

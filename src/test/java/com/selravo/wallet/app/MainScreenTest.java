@@ -1,9 +1,11 @@
 package com.selravo.wallet.app;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.selravo.wallet.app.offers.NotificationHelper;
 import com.selravo.wallet.app.rewards.EarnMoreFragment;
 import com.selravo.wallet.app.rewards.OffersFragment;
 import com.selravo.wallet.app.rewards.RewardsFragment;
@@ -11,6 +13,7 @@ import com.selravo.wallet.app.rewards.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -56,6 +59,26 @@ public class MainScreenTest extends AppTest {
         bonus.findViewById(R.id.notice_button_ok).performClick();
         waitFor("the animated balance", scoreIs(main, "520"));
         assertEquals(520, Account.getInstance(main).getCreditsCount());
+    }
+
+    @Test
+    public void refreshNotificationLeavesNoSpinner() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        // A tapped refresh notification: onNewIntent refreshes, and so does the onResume after it.
+        controller.pause().newIntent(new Intent(main, MainActivity.class)
+                .putExtra(NotificationHelper.extraKey, NotificationHelper.refreshValue)).resume();
+        waitFor("both refreshes", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.findViewById(R.id.progress) != null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     @Test

@@ -77,6 +77,9 @@ public class OffersTest extends AppTest {
         assertEquals(base, web.getUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, base);
         web.loadUrl("https://www.trialpay.example/offer/7");
+        // A link of a scheme that no app handles is dropped, and the wall stays.
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp://offer/7"));
         wall.findViewById(R.id.back).performClick();
         assertEquals(base, web.getUrl());
         wall.findViewById(R.id.back).performClick();

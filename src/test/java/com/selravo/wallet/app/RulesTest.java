@@ -108,12 +108,19 @@ public class RulesTest extends AppTest {
     public void offerDatabaseReplacesTheSameOffer() {
         saved(7, "com.example.a", 1, HOUR, false);
         saved(7, "com.example.b", 2, 2 * HOUR, true);
-        saved(8, "com.example.c", 1, HOUR, false);
+        OwnOfferItem digits = saved(8, "com.example.c", 1, HOUR, false);
+        // An owner id of digits with leading zeros and a code in exponent form come back as saved.
+        digits.setOwnerId("00123");
+        digits.setOwnerVerCode("1e5");
+        OfferDatabaseHelper.getInstance(app).saveOffer(digits);
         List<OwnOfferItem> offers = OfferDatabaseHelper.getInstance(app).loadOffers();
         assertEquals(2, offers.size());
         OwnOfferItem replaced = offers.get(0).getId() == 7 ? offers.get(0) : offers.get(1);
         assertEquals("com.example.b", replaced.getPackageName());
         assertTrue(replaced.isSentCallback());
+        OwnOfferItem loaded = offers.get(0) == replaced ? offers.get(1) : offers.get(0);
+        assertEquals("00123", loaded.getOwnerId());
+        assertEquals("1e5", loaded.getOwnerVerCode());
         OfferDatabaseHelper.getInstance(app).deleteOffers(Arrays.asList(replaced));
         assertEquals(Arrays.asList(8L), savedIds());
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -19,8 +20,10 @@ import com.selravo.wallet.app.rewards.CreditHistoryFragment;
 import com.selravo.wallet.app.rewards.TextFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +34,7 @@ import java.util.concurrent.Callable;
 import rewardsserver.RewardsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +57,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
     public void profileAndInvitationCode() throws Exception {
         RewardsServer.User friend = signIn();
         RewardsServer.User user = signIn();
@@ -73,6 +78,9 @@ public class SettingsTest extends AppTest {
                         && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(32, 32) == Color.RED;
             }
         });
+        // The photo is as wide as its dimension in pixels, scaled for the density once.
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.settings_photo_size),
+                ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
         main.findViewById(R.id.enter_code).performClick();
         RewardsTest.settle(main);
@@ -141,7 +149,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void creditHistoryPagesThroughThreeTabs() {
+    public void creditHistoryPagesThroughThreeTabs() throws Exception {
         RewardsServer.User user = signIn();
         user.credits = 100000;
         final MainActivity main = settings();
@@ -154,18 +162,33 @@ public class SettingsTest extends AppTest {
         Fragment history = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(history instanceof CreditHistoryFragment);
         final ListView all = (ListView) ((ViewPager) main.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.history_list);
-        // 12 redeems and the day's bonus: a page of 10, then the rest when the list nears its end.
-        waitFor("both pages", new Callable<Boolean>() {
-            public Boolean call() {
-                ListAdapter rows = ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
-                if (rows.getCount() >= 5) {
-                    rows.getView(rows.getCount() - 5, null, all);
-                }
-                return rows.getCount() == 13;
+        ListAdapter rows = ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
+        // 12 redeems and the day's bonus: a page of 10, then the rest when the list nears its end. A
+        // layout pass after each task of the main thread, as a move of the list gives it, finds the
+        // list told of every chunk.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (rows.getCount() != 13) {
+            assertTrue("both pages", System.currentTimeMillis() < end);
+            if (rows.getCount() >= 5) {
+                rows.getView(rows.getCount() - 5, null, all);
             }
-        });
+            if (looper.isIdle()) {
+                Thread.sleep(20);
+                continue;
+            }
+            looper.runOneTask();
+            all.layout(all.getLeft(), all.getTop() + 1, all.getRight(), all.getBottom() + 1);
+            all.layout(all.getLeft(), all.getTop() - 1, all.getRight(), all.getBottom() - 1);
+        }
         main.findViewById(R.id.tab_offers).performClick();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        // The pages leave with the screen.
+        main.onBackPressed();
+        RewardsTest.settle(main);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof CreditHistoryFragment.HistoryListFragment);
+        }
     }
 
     @Test

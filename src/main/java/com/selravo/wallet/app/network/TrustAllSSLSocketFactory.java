@@ -75,7 +75,7 @@ public class TrustAllSSLSocketFactory extends SSLSocketFactory {
 
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            schemeRegistry.register(new Scheme("https", sf, 4433));
+            schemeRegistry.register(new Scheme("https", sf, 443));
 
             // The thread-safe manager lets one client be shared across threads.
             ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);

@@ -75,7 +75,7 @@ public class CreditHistoryFragment extends Fragment{
 		// The adapter outlives the view, so a recreated view reuses it instead of building a new
 		// one.
 		if (pagerAdapter == null){
-			pagerAdapter = new CreditHistoryPagerAdapter(getActivity().getSupportFragmentManager());
+			pagerAdapter = new CreditHistoryPagerAdapter(getChildFragmentManager());
 		}
 		pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new CreditHistoryPageListener(this));
@@ -337,12 +337,12 @@ public class CreditHistoryFragment extends Fragment{
 				if (result.isEmpty() == false) {
 
 					// After appending, the next request sends the timestamp returned with this
-					// chunk. The list refresh is posted to the main thread loop.
+					// chunk. The list is told at once, before any layout pass sees the new count.
 					items.addAll(result);
 					//update paging parameters;
 					items.setTimestamp(result.getTimestamp());
 					//run on ui thread	
-					handler.post(new NotifyDataSetChangedRunnable(this));						
+					new NotifyDataSetChangedRunnable(this).run();						
 				}
 			}
 		}

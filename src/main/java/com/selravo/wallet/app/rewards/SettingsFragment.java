@@ -32,7 +32,6 @@ import com.selravo.wallet.app.MainActivity;
 import com.selravo.wallet.app.R;
 import com.selravo.wallet.app.logging.BitmapResizeProcessor;
 import com.selravo.wallet.app.logging.Logger;
-import com.selravo.wallet.app.logging.ViewUtils;
 import com.selravo.wallet.app.network.ServerRequests;
 
 public class SettingsFragment extends Fragment {
@@ -200,8 +199,8 @@ public class SettingsFragment extends Fragment {
 		termsLayout.setOnClickListener(new OpenTermsClickListener(this));
 		
 		// Both sizes go to the resize processor that is applied to the profile photo.
-		int photoSize = ViewUtils.dpToPx(activity, (int) this.activity.getResources().getDimension(R.dimen.settings_photo_size));
-		int cornerRadius = ViewUtils.dpToPx(activity, (int) this.activity.getResources().getDimension(R.dimen.settings_round_corners));
+		int photoSize = (int) this.activity.getResources().getDimension(R.dimen.settings_photo_size);
+		int cornerRadius = (int) this.activity.getResources().getDimension(R.dimen.settings_round_corners);
 		
 		// Must be built before populateProfile, which hands these options to the image loader.
 		imageOptions = new DisplayImageOptions.Builder()

@@ -175,11 +175,13 @@ public class TextFragment extends BaseFragment {
 		public void handleTag(boolean opening, String tag, Editable output,
 				XMLReader xmlReader) {
 
-			// ul and ol only set the marker style. li uses whichever was seen most recently.
+			// ul and ol set the marker style, and ol restarts the numbering. li uses whichever was
+			// seen most recently.
 			if (tag.equals("ul")) {
 				listType = "ul";
 			} else if (tag.equals("ol")) {
 				listType = "ol";
+				itemIndex = 1;
 			}
 			
 			if (tag.equals("li")) {
