@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -186,7 +185,6 @@ public class CreditHistoryFragment extends Fragment{
 		private ListView listView;
 		
 		private Activity activity;
-		private Handler handler;
 	
 		private int pageNumber;
 		com.selravo.wallet.app.adapters.CreditHistoryAdapter adapter;
@@ -233,7 +231,6 @@ public class CreditHistoryFragment extends Fragment{
 			if (savedInstanceState != null){
 				pageNumber = savedInstanceState.getInt("save_page_number");
 			}
-			handler = new Handler();
 			
 			Logger.debug(TAG, "pageNumber: " + pageNumber);
 			
