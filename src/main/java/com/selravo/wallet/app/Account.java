@@ -32,10 +32,10 @@ public class Account {
         GOOGLE,
         UNKNOWN
     }
-    public boolean refreshPending = false;
-    public boolean visible = true;
-    public boolean verified = false;
-    public boolean enabled = true;
+    public boolean blocked = false;
+    public boolean starsSet = true;
+    public boolean socialRewardEnabled = false;
+    public boolean giftCardRewardEnabled = true;
 
     /**
      * Type of Account
@@ -50,27 +50,27 @@ public class Account {
 
     private String name = "";
     private String email = "";
-    private boolean pendingSync;
+    private boolean fraudCheck;
     private String photoUrl;
     private int creditsCount;
 
     private int totalReward;
 
-    private int credits;
-    private boolean linked;
-    private String secret;
+    private int referrals;
+    private boolean invitationCodeUsed;
+    private String invitationCode;
     private String verifyingCode;
     private String twCheck;
-    private String note = "";
+    private String redeemEmail = "";
 
-    private String token;
+    private String paypalAccount;
 
-    public int getCredits() {
-        return credits;
+    public int getReferrals() {
+        return referrals;
     }
 
-    public void setCredits(int credits) {
-        this.credits = credits;
+    public void setReferrals(int referrals) {
+        this.referrals = referrals;
     }
 
     /**
@@ -107,33 +107,33 @@ public class Account {
         this.id = id;
         return this;
     }
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isGiftCardRewardEnabled() {
+        return giftCardRewardEnabled;
     }
 
     /**
-     * Check if user account is now verified or not
+     * Check if the server offers social rewards to this account
      *
-     * @return true - account is verified, false - isn't
+     * @return true - social rewards are offered, false - aren't
      */
-    public boolean isVerified() {
-        return verified;
+    public boolean isSocialRewardEnabled() {
+        return socialRewardEnabled;
     }
 
     /**
-     * Set account verified
+     * Set whether social rewards are offered
      *
-     * @param verified - user account verified or not
+     * @param socialRewardEnabled - social rewards offered or not
      */
-    public void setVerified(boolean verified) {
-        this.verified = verified;
+    public void setSocialRewardEnabled(boolean socialRewardEnabled) {
+        this.socialRewardEnabled = socialRewardEnabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setGiftCardRewardEnabled(boolean giftCardRewardEnabled) {
+        this.giftCardRewardEnabled = giftCardRewardEnabled;
     }
-    public void setPendingSync(boolean pendingSync) {
-        this.pendingSync = pendingSync;
+    public void setFraudCheck(boolean fraudCheck) {
+        this.fraudCheck = fraudCheck;
     }
 
     /**
@@ -192,12 +192,12 @@ public class Account {
         this.name = name;
     }
 
-    public boolean isLinked() {
-        return linked;
+    public boolean isInvitationCodeUsed() {
+        return invitationCodeUsed;
     }
 
-    public void setLinked(boolean linked) {
-        this.linked = linked;
+    public void setInvitationCodeUsed(boolean invitationCodeUsed) {
+        this.invitationCodeUsed = invitationCodeUsed;
     }
 
     /**
@@ -239,39 +239,39 @@ public class Account {
         return type;
     }
 
-    public String getToken() {
-        return token;
+    public String getPaypalAccount() {
+        return paypalAccount;
     }
 
-    public Account withToken(String token) {
-        this.token = token;
+    public Account withPaypalAccount(String paypalAccount) {
+        this.paypalAccount = paypalAccount;
         return this;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getInvitationCode() {
+        return invitationCode;
     }
 
-    public Account withSecret(String secret) {
-        this.secret = secret;
+    public Account withInvitationCode(String invitationCode) {
+        this.invitationCode = invitationCode;
         return this;
     }
 
 
     /**
-     * Set account note
+     * Set the e-mail that gift-card rewards are sent to
      *
-     * @param note - account note
+     * @param redeemEmail - redeem e-mail
      */
-    public void setNote(String note) {
-        this.note = note;
+    public void setRedeemEmail(String redeemEmail) {
+        this.redeemEmail = redeemEmail;
     }
 
     /**
-     * User related message, or some other message
+     * E-mail that gift-card rewards are sent to
      */
-    public String getNote() {
-        return note;
+    public String getRedeemEmail() {
+        return redeemEmail;
     }
 
     /**

@@ -317,7 +317,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                         if (ViewUtils.isOnline(context)) {
                             resultCredits = ServerRequests.setStars(Account.getInstance(context), context, offer);
                             scheduledOffers.add(offer);
-                            Account.getInstance(context).visible = true;
+                            Account.getInstance(context).starsSet = true;
                             handler.sendEmptyMessage(1);
                         } else {
                             // When offline, the user is told credits are waiting. The offer stays

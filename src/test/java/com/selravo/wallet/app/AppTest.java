@@ -125,7 +125,7 @@ public abstract class AppTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the first refresh", new Callable<Boolean>() {
             public Boolean call() {
-                return Account.getInstance(main).getSecret() != null;
+                return Account.getInstance(main).getInvitationCode() != null;
             }
         });
         return main;

@@ -102,7 +102,7 @@ public class RewardsTest extends AppTest {
     public void shareForCreditsWithInvitationCode() {
         signIn();
         MainActivity main = mainScreen();
-        String code = Account.getInstance(main).getSecret();
+        String code = Account.getInstance(main).getInvitationCode();
         main.findViewById(R.id.tab_earn_more).performClick();
         settle(main);
         shadowOf(app).clearNextStartedActivities();

@@ -123,10 +123,10 @@ public class SettingsTest extends AppTest {
         waitFor("both addresses on the server", new Callable<Boolean>() {
             public Boolean call() {
                 return "pay@mail.example".equals(user.paypal) && "cards@mail.example".equals(user.redeemEmail)
-                        && "cards@mail.example".equals(Account.getInstance(main).getNote());
+                        && "cards@mail.example".equals(Account.getInstance(main).getRedeemEmail());
             }
         });
-        assertEquals("pay@mail.example", Account.getInstance(main).getToken());
+        assertEquals("pay@mail.example", Account.getInstance(main).getPaypalAccount());
     }
 
     @Test

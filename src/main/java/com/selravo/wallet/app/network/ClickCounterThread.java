@@ -46,9 +46,9 @@ final class ClickCounterThread extends Thread {
                 // only logged.
                 int success = response.getInt("status");
                 if (success != 0) {
-                    // Status 30 flags the account for refresh before the usual error handling.
+                    // Status 30 flags the account as blocked before the usual error handling.
                     if (success == 30) {
-                        account.refreshPending = true;
+                        account.blocked = true;
                     }
                     ServerRequests.handleErrorResponse(result, context);
                 }

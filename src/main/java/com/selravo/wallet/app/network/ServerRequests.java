@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Static, blocking wrappers around the rewards API. Each builds its own DataSender and reads a
  * JSON body with an integer "status", where 0 means success. Most calls send id, verifying_code
- * and device_id. Status 30 sets account.refreshPending on every path that checks for it.
+ * and device_id. Status 30 sets account.blocked on every path that checks for it.
  */
 public class ServerRequests {
 
@@ -173,7 +173,7 @@ public class ServerRequests {
                 JSONObject jsonResponse = new JSONObject(httpResult.body);
                 int status = jsonResponse.getInt("status");
                 // Status 30 is treated as success here: the data is applied in full and
-                // refreshPending is set afterwards. handleErrorResponse is not called, so no
+                // blocked is set afterwards. handleErrorResponse is not called, so no
                 // blocked toast is shown.
                 if (status == 0 || status == 30) {
                     JSONObject data = jsonResponse.getJSONObject("data");
@@ -182,13 +182,13 @@ public class ServerRequests {
                     // parses as 500000. getBoolean likewise accepts the strings "true" and
                     // "false".
                     account.setCreditsCount(data.getInt("total_credits"));
-                    account.withSecret(data.getString("invitation_code"));
-                    account.withToken(data.getString("paypal_acc"));
+                    account.withInvitationCode(data.getString("invitation_code"));
+                    account.withPaypalAccount(data.getString("paypal_acc"));
                     account.setName(data.getString("user_name"));
                     account.setEmail(data.getString("user_email"));
                     account.setPhotoUrl(data.getString("user_photo_url"));
-                    account.setNote(data.getString("redeem_email"));
-                    account.setLinked(data.getBoolean("used_invitation_code"));
+                    account.setRedeemEmail(data.getString("redeem_email"));
+                    account.setInvitationCodeUsed(data.getBoolean("used_invitation_code"));
 
                     // When a day bonus is flagged, the stored count is kept 20 below the server
                     // total. For example, total_credits 500 is stored as 480.
@@ -202,22 +202,22 @@ public class ServerRequests {
                     // set_stars is read without a has() check, so a response lacking it throws
                     // here. The method then returns false, but the fields already set above stay
                     // on the account.
-                    account.visible = data.getInt("set_stars") == 1 ? true : false;
+                    account.starsSet = data.getInt("set_stars") == 1 ? true : false;
 
                     if (data.has("fraud_check")) {
-                        account.setPendingSync(data.getInt("fraud_check") == 1 ? true : false);
+                        account.setFraudCheck(data.getInt("fraud_check") == 1 ? true : false);
                     }
 
                     if (data.has("social_reward")) {
-                        account.setVerified(data.getInt("social_reward") == 1 ? true : false);
+                        account.setSocialRewardEnabled(data.getInt("social_reward") == 1 ? true : false);
                     }
 
                     if (data.has("gift_card_reward")) {
-                        account.setEnabled(data.getInt("gift_card_reward") == 1 ? true : false);
+                        account.setGiftCardRewardEnabled(data.getInt("gift_card_reward") == 1 ? true : false);
                     }
 
                     if (data.has("referrals")) {
-                        account.setCredits(data.getInt("referrals"));
+                        account.setReferrals(data.getInt("referrals"));
                     }
 
                     if (data.has("total_reward")) {
@@ -253,10 +253,10 @@ public class ServerRequests {
 
                     }
 
-                    // Set last, so refreshPending is raised only after all data above has been
+                    // Set last, so blocked is raised only after all data above has been
                     // applied.
                     if (status == 30) {
-                        account.refreshPending = true;
+                        account.blocked = true;
                     }
                     result = true;
 
@@ -341,9 +341,9 @@ public class ServerRequests {
                             result.add(item);
                         }
                     }
-                    // visible comes from set_stars in getUserAccountSettings. The rate item is
+                    // starsSet comes from set_stars in getUserAccountSettings. The rate item is
                     // added only while it is false, and it has no offer id set.
-                    if (!account.visible) {
+                    if (!account.starsSet) {
                         OwnOfferItem item = new OwnOfferItem();
 
                         item.setOwnerId(account.getId());
@@ -404,7 +404,7 @@ public class ServerRequests {
                     account.setCreditsCount(totalCredits - rewardAmount);
                 } else {
                     if (status == 30) {
-                        account.refreshPending = true;
+                        account.blocked = true;
                     }
                     handleErrorResponse(httpResult, context);
                 }
@@ -456,7 +456,7 @@ public class ServerRequests {
                     result = true;
                 } else {
                     if (status == 30) {
-                        account.refreshPending = true;
+                        account.blocked = true;
                     }
                     handleErrorResponse(httpResult, context);
                 }
@@ -703,9 +703,9 @@ public class ServerRequests {
                     handleErrorResponse(httpResult, context);
                 }
                 // Checked after the branch, so status 30 both keeps the entries and raises
-                // refreshPending.
+                // blocked.
                 if (status == 30) {
-                    account.refreshPending = true;
+                    account.blocked = true;
                 }
             } else {
                 handleErrorResponse(httpResult, context);
@@ -757,7 +757,7 @@ public class ServerRequests {
                     }
                 } else {
                     if (status == 30) {
-                        account.refreshPending = true;
+                        account.blocked = true;
                     }
                     handleErrorResponse(httpResult, context);
                 }
@@ -766,7 +766,7 @@ public class ServerRequests {
                 // and no error broadcast is sent.
                 JSONObject jsonResponse = new JSONObject(httpResult.body);
                 if (jsonResponse.has("status") && jsonResponse.getInt("status") == 30) {
-                    account.refreshPending = true;
+                    account.blocked = true;
                 }
                 handleErrorResponse(httpResult, context);
             }
@@ -812,7 +812,7 @@ public class ServerRequests {
                     account.setCreditsCount(totalCredits - rewardAmount);
                 } else {
                     if (status == 30) {
-                        account.refreshPending = true;
+                        account.blocked = true;
                     }
                     handleErrorResponse(httpResult, context);
                 }
@@ -885,7 +885,7 @@ public class ServerRequests {
                 // broadcast from this call.
                 if (status == 0 || status == 30 || status == 31) {
                     if (status == 30) {
-                        account.refreshPending = true;
+                        account.blocked = true;
                     }
                     JSONObject data = jsonResponse.getJSONObject("data");
                     if (data.has("proxy")) {
@@ -948,7 +948,7 @@ public class ServerRequests {
                 } else if (status == 30) {
                     // Status 30 here also reaches handleErrorResponse, which shows the
                     // account-blocked toast.
-                    account.refreshPending = true;
+                    account.blocked = true;
                     handleErrorResponse(httpResult, context);
                 } else if (status == 2) {
                     // This cast requires the application object to be CApplication. A
@@ -1014,7 +1014,7 @@ public class ServerRequests {
                     JSONObject data = jsonResponse.getJSONObject("data");
                     result = data.getString("text");
                     if (status == 30) {
-                        account.refreshPending = true;
+                        account.blocked = true;
                     }
                 } else {
                     handleErrorResponse(httpResult, context);

@@ -78,12 +78,12 @@ public class RewardsManager {
 
     /**
      * Only the four SHARING_* types do anything here. Any other type returns without starting an
-     * activity, and a null type throws from equals. The account's secret is placed into the shared
-     * text for the Twitter, email and SMS branches.
+     * activity, and a null type throws from equals. The account's invitation code is placed into
+     * the shared text for the Twitter, email and SMS branches.
      */
     public void share(RewardsManager.RewardType rewardType, Account account) {
         if (rewardType.equals(RewardsManager.RewardType.SHARING_TW)) {
-            String textToSend2 = "Get #RewardPocket on Android - http://rewardpocket.example to earn amazing rewards for trying free apps." + " Use code " + account.getSecret() + " for 200 Bonus Credits!";
+            String textToSend2 = "Get #RewardPocket on Android - http://rewardpocket.example to earn amazing rewards for trying free apps." + " Use code " + account.getInvitationCode() + " for 200 Bonus Credits!";
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, textToSend2);
             intent.setType("text/plain");
@@ -150,7 +150,7 @@ public class RewardsManager {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", "", null));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Reward Pocket: PayPal Cash & Gift Cards for Free!");
-            String couponCodeText = "\nDownload this App - http://goo.gl/BChmCX on your Android and input in \u00abSettings\u00bb my Invitation Code " + account.getSecret() + " for 200 Bonus Credits!";
+            String couponCodeText = "\nDownload this App - http://goo.gl/BChmCX on your Android and input in \u00abSettings\u00bb my Invitation Code " + account.getInvitationCode() + " for 200 Bonus Credits!";
             String bodyMessage = "I found a new Android App \u2013 http://rewardpocket.example , which gives you FREE:" + "\n" + "- PayPal \u0441ash"
                     + "\n" + "- Steam Gift Cards" + "\n" + "- Bitcoin Gift Cards" + "\n" + "- G2A Gift Cards" + "\n"
                     + "- Xbox Live Gift Cards" + "\n" + "- 3 Month Xbox Subscription" + "\n" + "- Google Play Gift Cards" + "\n"
@@ -163,7 +163,7 @@ public class RewardsManager {
         } else if (rewardType.equals(RewardType.SHARING_SMS)) {
             // This text is built once and reused by all three SMS attempts below, so each one
             // sends the same body.
-            String couponCodeText = "Get Reward Pocket on Android - http://goo.gl/oy01aB to earn amazing rewards for trying free apps." + " Use code " + account.getSecret() + " for 200 Bonus Credits!";
+            String couponCodeText = "Get Reward Pocket on Android - http://goo.gl/oy01aB to earn amazing rewards for trying free apps." + " Use code " + account.getInvitationCode() + " for 200 Bonus Credits!";
 
             // Set only after startActivity returns without throwing. It decides whether the next
             // fallback runs.

@@ -22,9 +22,9 @@ class EmailFocusChangeListener implements View.OnFocusChangeListener {
             owner.emailEditButton.setImageResource(R.drawable.ic_ok);
         } else {
             String emailAccount = owner.emailAccountInput.getText().toString();
-            // Saves only when the text differs from session.getNote(). Unchanged text just resets
+            // Saves only when the text differs from session.getRedeemEmail(). Unchanged text just resets
             // the icon.
-            if (emailAccount != null && !emailAccount.equals(owner.session.getNote())) {
+            if (emailAccount != null && !emailAccount.equals(owner.session.getRedeemEmail())) {
                 if (ViewUtils.isOnline(owner.activity)) {
                     owner.emailEditButton.setImageResource(R.drawable.ic_edit);
                     // The paypal field's listener passes true to the same task.

@@ -22,9 +22,9 @@ class NameFocusChangeListener implements View.OnFocusChangeListener {
             owner.paypalEditButton.setImageResource(R.drawable.ic_ok);
         } else {
             String nameAccount = owner.paypalAccountInput.getText().toString();
-            // Saves only when the text differs from session.getToken(). Unchanged text just resets
+            // Saves only when the text differs from session.getPaypalAccount(). Unchanged text just resets
             // the icon.
-            if (nameAccount != null && !nameAccount.equals(owner.session.getToken())) {
+            if (nameAccount != null && !nameAccount.equals(owner.session.getPaypalAccount())) {
                 if (ViewUtils.isOnline(owner.activity)) {
                     owner.paypalEditButton.setImageResource(R.drawable.ic_edit);
                     // The email field's listener passes false to the same task.

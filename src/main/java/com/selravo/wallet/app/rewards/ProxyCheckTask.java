@@ -49,9 +49,9 @@ class ProxyCheckTask extends AsyncTask<Void, Void, Boolean> {
         Intent closeProgress = new Intent("close_progress");
         LocalBroadcastManager.getInstance(owner.fragment.activity)
                 .sendBroadcast(closeProgress);
-        // Whenever refreshPending is set, the blocked-account toast wins, whatever the result. The
-        // offer runs only when the result is false and no refresh is pending.
-        if (result && !owner.fragment.walletManager.refreshPending) {
+        // Whenever blocked is set, the blocked-account toast wins, whatever the result. The
+        // offer runs only when the result is false and the account is not blocked.
+        if (result && !owner.fragment.walletManager.blocked) {
             // Get tracker.
             Tracker t = ( (CApplication) owner.fragment.activity.getApplication()).getTracker(
                     CApplication.TrackerId.APP_TRACKER);
@@ -63,7 +63,7 @@ class ProxyCheckTask extends AsyncTask<Void, Void, Boolean> {
             // Posted to OffersFragment.handler, so the dialog appears later; the runnable checks
             // the activity again before showing it.
             OffersFragment.handler.post(new ShowNoInternetRunnable(this, noInternetMessage));
-        } else if (owner.fragment.walletManager.refreshPending) {
+        } else if (owner.fragment.walletManager.blocked) {
             Logger.debug("OffersFragment", "user blocked");
             Intent toastIntent = new Intent("show_toast");
             toastIntent.putExtra("msg", owner.fragment.activity.getString(R.string.err_account_blocked));

@@ -23,8 +23,8 @@ class RedeemClickListener implements View.OnClickListener {
             // enter_valid_data.
             String account = fragment.accountInput.getText().toString();
             if (account != null && !"".equals(account)) {
-                // Only PayPal types need an email. A valid one is stored as the token before the
-                // credit check, so it is kept even if credits fall short.
+                // Only PayPal types need an email. A valid one is stored as the PayPal account
+                // before the credit check, so it is kept even if credits fall short.
                 if (fragment.rewardType.equals(RewardsManager.RewardType.PAYPAL_2.name())
                         || fragment.rewardType.equals(RewardsManager.RewardType.PAYPAL_5.name())
                         || fragment.rewardType.equals(RewardsManager.RewardType.PAYPAL_10.name())
@@ -32,7 +32,7 @@ class RedeemClickListener implements View.OnClickListener {
                         || fragment.rewardType.equals(RewardsManager.RewardType.PAYPAL_50.name())
                         || fragment.rewardType.equals(RewardsManager.RewardType.PAYPAL_100.name())) {
                     if (fragment.isValidEmail(account)) {
-                        fragment.userAccount.withToken(account);
+                        fragment.userAccount.withPaypalAccount(account);
                     } else {
                         Toast.makeText(fragment.activity, fragment.activity.getString(R.string.enter_valid_email),
                                 Toast.LENGTH_SHORT)

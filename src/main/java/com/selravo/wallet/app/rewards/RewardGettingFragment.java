@@ -107,9 +107,9 @@ public class RewardGettingFragment extends Fragment {
             TextView cardPrice = (TextView) view.findViewById(R.id.reward_card_price);
             cardPrice.setTypeface(LoginActivity.fontGeorgia);
             cardPrice.setText(priceRes);
-            // For these card types the saved note is prefilled. With no note the generic card hint
-            // replaces the argument hint, but AccountFocusListener puts hintRes back on focus loss
-            // when it is non-zero.
+            // For these card types the saved redeem e-mail is prefilled. With none the generic card
+            // hint replaces the argument hint, but AccountFocusListener puts hintRes back on focus
+            // loss when it is non-zero.
             if (rewardType.equals(RewardsManager.RewardType.MONTH_XBOX_LIVE.name()) ||
                     rewardType.equals(RewardsManager.RewardType.PS_MEMBERSHIP.name()) ||
                     rewardType.equals(RewardsManager.RewardType.STEAM_WALLET.name()) ||
@@ -121,9 +121,9 @@ public class RewardGettingFragment extends Fragment {
                     rewardType.equals(RewardsManager.RewardType.AMAZON.name()) ||
                     rewardType.equals(RewardsManager.RewardType.PLAYSTATION_STORE.name())) {
                 //prefill the account input with the saved value
-                if (userAccount.getNote()!=null &&
-                        !"".equals(userAccount.getNote())) {
-                    accountInput.setText(userAccount.getNote());
+                if (userAccount.getRedeemEmail()!=null &&
+                        !"".equals(userAccount.getRedeemEmail())) {
+                    accountInput.setText(userAccount.getRedeemEmail());
                 } else {
                     accountInput.setHint(R.string.reward_card_hint);
                 }
@@ -156,8 +156,8 @@ public class RewardGettingFragment extends Fragment {
             ImageView arrowImg = (ImageView)view.findViewById(R.id.arrow_up);
             ImageView dollarImg = (ImageView)view.findViewById(R.id.dollar_img);
             // Money-style rewards show the currency icon, and G2A_GIFT swaps in the euro drawable.
-            // PAYPAL_100 gets the icon but neither the PayPal attention text nor the token prefill
-            // below.
+            // PAYPAL_100 gets the icon but neither the PayPal attention text nor the PayPal account
+            // prefill below.
             if (rewardType.equals(RewardsManager.RewardType.PAYPAL_2.name()) ||
                     rewardType.equals(RewardsManager.RewardType.PAYPAL_5.name()) ||
                     rewardType.equals(RewardsManager.RewardType.PAYPAL_10.name()) ||
@@ -176,18 +176,18 @@ public class RewardGettingFragment extends Fragment {
                     dollarImg.setImageResource(R.drawable.euro);
                 }
                 dollarImg.setVisibility(View.VISIBLE);
-                // Prefills the email that RedeemClickListener stored as the token after an earlier
-                // valid PayPal entry.
+                // Prefills the email that RedeemClickListener stored as the PayPal account after an
+                // earlier valid PayPal entry.
                 if (rewardType.equals(RewardsManager.RewardType.PAYPAL_2.name()) ||
                         rewardType.equals(RewardsManager.RewardType.PAYPAL_5.name()) ||
                         rewardType.equals(RewardsManager.RewardType.PAYPAL_10.name()) ||
                         rewardType.equals(RewardsManager.RewardType.PAYPAL_25.name()) ||
                         rewardType.equals(RewardsManager.RewardType.PAYPAL_50.name())) {
                     attentionText.setText(R.string.reward_redeem_attention_paypal);
-                    String token = userAccount.getToken();
-                    if (token!=null &&
-                            !"".equals(token)) {
-                        accountInput.setText(token);
+                    String paypalAccount = userAccount.getPaypalAccount();
+                    if (paypalAccount!=null &&
+                            !"".equals(paypalAccount)) {
+                        accountInput.setText(paypalAccount);
                     }
                 }
             } else {

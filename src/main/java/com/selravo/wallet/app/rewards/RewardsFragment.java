@@ -65,15 +65,15 @@ public class RewardsFragment extends BaseFragment {
         LinearLayout giftRewards = (LinearLayout)view.findViewById(R.id.gift_card_rewards_container);
 
         LinearLayout socialRewardsView = (LinearLayout)view.findViewById(R.id.social_rewards);
-        // The social section shows only for verified accounts and the gift-card section only for
-        // enabled ones. All three containers are filled either way.
-        if (Account.getInstance(activity).isVerified()) {
+        // The social section shows only when the server offers social rewards and the gift-card
+        // section only when it offers gift cards. All three containers are filled either way.
+        if (Account.getInstance(activity).isSocialRewardEnabled()) {
            socialRewardsView.setVisibility(View.VISIBLE);
         } else {
             socialRewardsView.setVisibility(View.GONE);
         }
         LinearLayout giftCardRewardsView = (LinearLayout)view.findViewById(R.id.gift_card_rewards);
-        if (Account.getInstance(activity).isEnabled()) {
+        if (Account.getInstance(activity).isGiftCardRewardEnabled()) {
             giftCardRewardsView.setVisibility(View.VISIBLE);
         } else {
             giftCardRewardsView.setVisibility(View.GONE);

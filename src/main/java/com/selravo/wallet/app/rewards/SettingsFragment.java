@@ -88,9 +88,9 @@ public class SettingsFragment extends Fragment {
 			// stay in step.
 			if (result) {
 				if (isPaypal) {
-					session.withToken(email);
+					session.withPaypalAccount(email);
 				} else {
-					session.setNote(email);					
+					session.setRedeemEmail(email);					
 				}
 
 				Toast.makeText(context, "Your email address successfully saved.", Toast.LENGTH_SHORT).show();
@@ -156,8 +156,9 @@ public class SettingsFragment extends Fragment {
 		invCodeTitle = (TextView) rootView.findViewById(R.id.inv_code_title);
 		invCodeInput = (EditText) rootView.findViewById(R.id.input_inv_code);
 
-		// A linked account skips invite-code entry, and its submit button then gets no listener.
-		if (session.isLinked()) {
+		// An account that used an invitation code skips its entry, and the submit button gets no
+		// listener.
+		if (session.isInvitationCodeUsed()) {
 			
 			hideInviteCodeLayout();
 			
@@ -169,15 +170,15 @@ public class SettingsFragment extends Fragment {
 		focusLayout = (LinearLayout) rootView.findViewById(R.id.focus_layout);
 
 		paypalAccountInput = (EditText) rootView.findViewById(R.id.paypal_account);
-		String token = session.getToken();
+		String paypalAccount = session.getPaypalAccount();
 		// A null or empty stored value leaves the field blank.
-		if (token != null && !"".equals(token)) { 
+		if (paypalAccount != null && !"".equals(paypalAccount)) { 
 
-			paypalAccountInput.setText(token);
+			paypalAccountInput.setText(paypalAccount);
 		}
 		
 		emailAccountInput = (EditText) rootView.findViewById(R.id.email_account);
-		String email = session.getNote();
+		String email = session.getRedeemEmail();
 		if (email != null && !"".equals(email)) {
 			
 			emailAccountInput.setText(email);
@@ -281,11 +282,11 @@ public class SettingsFragment extends Fragment {
 		((Spannable) emailView.getText()).setSpan(orangeSpan, 0, emailLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		
 		String codeLabel = activity.getString(R.string.inv_code_dp);
-		codeView.setText(codeLabel + " " + session.getSecret());
+		codeView.setText(codeLabel + " " + session.getInvitationCode());
 		((Spannable) codeView.getText()).setSpan(orangeSpan, 0, codeLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		
 		String referralsLabel = activity.getString(R.string.referrals);
-		referralsView.setText(referralsLabel + " " + session.getCredits());
+		referralsView.setText(referralsLabel + " " + session.getReferrals());
 		((Spannable) referralsView.getText()).setSpan(orangeSpan, 0, referralsLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	}
 }
