@@ -31,7 +31,7 @@ class FacebookUserCallback implements Request.GraphUserCallback {
                 Logger.debug("LoginActivity", "user: " + user.getName() + " " + user.getId() + " " + email + "\n" + " http://graph.facebook.com/" + user.getId() + "/" + "picture?type" + "=large");
                 // The access token is stored before the session is closed and cleared, so
                 // LoginTask still has credentials after the session drops its token.
-                outer.activity.userManager.setAuth(Account.AccountType.FACEBOOK, session.getAccessToken());
+                outer.activity.account.setAuth(Account.AccountType.FACEBOOK, session.getAccessToken());
                 outer.activity.new LoginTask().execute();
                 session.closeAndClearTokenInformation();
             } else {

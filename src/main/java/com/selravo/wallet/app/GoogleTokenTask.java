@@ -72,7 +72,7 @@ class GoogleTokenTask extends AsyncTask<Void, Void, String> {
             Log.e("LoginActivity", "Access token failed");
         } else {
             Logger.debug("LoginActivity", "data: " + data.getExtras().toString());
-            activity.userManager.setAuth(Account
+            activity.account.setAuth(Account
                     .AccountType.GOOGLE, token);
             activity.new LoginTask().execute();
         }

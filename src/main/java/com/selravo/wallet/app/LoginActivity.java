@@ -38,7 +38,7 @@ public class LoginActivity extends Activity {
     public static Typeface fontGeorgiaZ;
     public static Typeface fontAppName;
 
-    Account userManager;
+    Account account;
     GoogleCloudMessaging gcm;
     String regId;
 
@@ -55,7 +55,7 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_login);
-        userManager = Account.getInstance(this);
+        account = Account.getInstance(this);
 
         findViewById(R.id.login_facebook).setOnClickListener(new LoginConnectListener(this));
         findViewById(R.id.login_google).setOnClickListener(new LoginRetryListener(this));
@@ -162,7 +162,7 @@ public class LoginActivity extends Activity {
             super.onPostExecute(proxy);
             if (proxy) {
                 outer.hideProgress();
-                outer.userManager.logout();
+                outer.account.logout();
                 runOnUiThread(new ProxyWarningRunnable(this));
             } else {
                 new GcmRegisterTask(outer).execute();
@@ -182,7 +182,7 @@ public class LoginActivity extends Activity {
 
         @Override
         public void run() {
-            ServerRequests.registerUser(activity.userManager, activity, regId);
+            ServerRequests.registerUser(activity.account, activity, regId);
         }
     }
 }

@@ -25,19 +25,19 @@ class LoginReceiver extends BroadcastReceiver {
 
         if ("registered_user".equals(intentAction)) {
             com.appsflyer.b_2.a(activity.getApplicationContext());
-            com.appsflyer.b_2.b(activity.userManager.getId());
+            com.appsflyer.b_2.b(activity.account.getId());
             com.appsflyer.b_2.a(activity.getApplicationContext(), "registration", "");
             activity.openMainActivity();
         } else if ("registration_failed".equals(intentAction)) {
             // A failed registration only logs out; no dialog is shown.
-            activity.userManager.logout();
+            activity.account.logout();
         } else if ("show_simple_alert".equals(intentAction)) {
             // This action logs out and asks the user to verify the account. It does not show the
             // broadcast's text.
-            activity.userManager.logout();
+            activity.account.logout();
             AlertDialogManager.createVerifyAccountDialog(activity).show();
         } else if ("logout_with_alert".equals(intentAction)) {
-            activity.userManager.logout();
+            activity.account.logout();
             String message = intent.getStringExtra("msg");
             AlertDialogManager.createAlertDialog(activity, AlertDialogManager.AlertType.SIMPLE_ALERT, 0, message).show();
         } else if ("load_new_app".equals(intentAction)) {

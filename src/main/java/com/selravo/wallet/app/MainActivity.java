@@ -80,7 +80,7 @@ public class MainActivity extends FragmentActivity {
     MainTab currentTab = MainTab.OFFERS;
 
     // Main menu state keeper and methods holder.
-    private OffersManager appState;
+    private OffersManager offersManager;
 
     //**************** Views ****************
     // Main menu tabs.
@@ -107,7 +107,7 @@ public class MainActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         // An unknown account type sends the user to login and finishes here, so init() never runs
-        // and appState stays null; onDestroy guards for that.
+        // and offersManager stays null; onDestroy guards for that.
         if(Account.getInstance(MainActivity.this).isUnknownType()) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
@@ -139,8 +139,8 @@ public class MainActivity extends FragmentActivity {
             LoginActivity.fontAppName = Typeface.createFromAsset(getAssets(), "fonts/ROUNDS BLACK.OTF");
         }
 
-        appState = OffersManager.getInstance();
-        appState.initialize(this);
+        offersManager = OffersManager.getInstance();
+        offersManager.initialize(this);
 
         // application name with a gradient
         TextView appName = (TextView)findViewById(R.id.title_app_name);
@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity {
             }
         }
 
-        appState.resume(this);
+        offersManager.resume(this);
 
         // Stays true only between onResume and onPause.
         resumed = true;
@@ -224,7 +224,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        appState.pause();
+        offersManager.pause();
         resumed = false;
     }
 
@@ -272,8 +272,8 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         // Null when onCreate finished early for an unknown account type.
-        if(appState != null) {
-            appState.destroy();
+        if(offersManager != null) {
+            offersManager.destroy();
         }
         super.onDestroy();
     }

@@ -109,9 +109,9 @@ public class AlertDialogManager {
 	}
 
 	/**
-	 * id and session are used only for RELOGIN; other types ignore them.
+	 * id and account are used only for RELOGIN; other types ignore them.
 	 */
-	public static Dialog createActionDialog(AlertType type, Activity activity, final Account session, final int id) {
+	public static Dialog createActionDialog(AlertType type, Activity activity, final Account account, final int id) {
 		
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -131,7 +131,7 @@ public class AlertDialogManager {
 		// RELOGIN sets no text, so the message is whatever the layout holds.
 		case RELOGIN:
 			
-			buttonOk.setOnClickListener(new ReloginClickListener(activity, dialog, session, id));
+			buttonOk.setOnClickListener(new ReloginClickListener(activity, dialog, account, id));
 			buttonCancel.setOnClickListener(new SwitchAccountCancelListener(activity, dialog));
 			break;
 		case UPDATE_APP:

@@ -15,18 +15,18 @@ final class ReloginClickListener implements View.OnClickListener {
 	
 	final Activity activity;
 	final Dialog dialog;
-	final Account session;
+	final Account account;
 	/**
 	 * Provider id from the settings screen, 1 or 2 there, passed to LoginActivity under
 	 * "autologin".
 	 */
 	final int autologin;
 	
-	ReloginClickListener(Activity activity, Dialog dialog, Account session, int autologin) {
+	ReloginClickListener(Activity activity, Dialog dialog, Account account, int autologin) {
 		
 		this.activity = activity;
 		this.dialog = dialog;
-		this.session = session;
+		this.account = account;
 		this.autologin = autologin;
 	}
 
@@ -37,10 +37,10 @@ final class ReloginClickListener implements View.OnClickListener {
       	t.setScreenName("SwitchAccountYes");
       	t.send(new HitBuilders.AppViewBuilder().build());
 
-		// Order matters: the dialog closes before finish, and the session is cleared before the
+		// Order matters: the dialog closes before finish, and the account is cleared before the
 		// login screen starts.
 		dialog.dismiss();
-		session.logout();
+		account.logout();
 		
 		Intent intent = new Intent(activity, LoginActivity.class);
 		intent.putExtra("autologin", autologin);

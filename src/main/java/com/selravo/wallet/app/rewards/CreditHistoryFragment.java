@@ -37,7 +37,7 @@ public class CreditHistoryFragment extends Fragment{
 	private final String TAG = "CreditHistoryFragment";  
 	
 	private Activity activity;
-	private Account walletManager;
+	private Account account;
 
 	private TextView allTab;
 	private TextView rewardsTab;
@@ -50,7 +50,7 @@ public class CreditHistoryFragment extends Fragment{
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
-		walletManager = Account.getInstance(activity);
+		account = Account.getInstance(activity);
 	}
 	
 	@Override
@@ -194,14 +194,14 @@ public class CreditHistoryFragment extends Fragment{
 		private TimedList<PrioritizedItem> items = new TimedList<PrioritizedItem>();
 		
 		
-		private Account walletManager;
+		private Account account;
 		private LoadItemsTask loadTask;
 		
 		@Override
 		public void onAttach(Activity activity) {
 			super.onAttach(activity);
 			this.activity = activity;
-			walletManager = Account.getInstance(activity);
+			account = Account.getInstance(activity);
 			Logger.debug(TAG, "onAttach");
 		}
 		
@@ -322,7 +322,7 @@ public class CreditHistoryFragment extends Fragment{
 			protected TimedList<PrioritizedItem> doInBackground(Void... params) {
 				//load from server
 				return ServerRequests
-						.getCreditHistory(walletManager, activity, pageNumber, 
+						.getCreditHistory(account, activity, pageNumber, 
 									items.getTimestamp());
 			}
 			

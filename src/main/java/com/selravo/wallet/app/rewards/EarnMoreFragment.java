@@ -34,13 +34,13 @@ public class EarnMoreFragment extends BaseFragment{
 	
 	private final String TAG = "EarnMoreFragment";  
 
-	Account walletManager;
+	Account account;
 	RewardsManager rewardsManager;
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		walletManager = Account.getInstance(activity);
+		account = Account.getInstance(activity);
 
 	}
 	

@@ -47,7 +47,7 @@ class EarnMoreItemClickListener implements View.OnClickListener{
 		
 		
 		//run reward
-		fragment.rewardsManager.share(type, fragment.walletManager);
+		fragment.rewardsManager.share(type, fragment.account);
 	}
 
 }

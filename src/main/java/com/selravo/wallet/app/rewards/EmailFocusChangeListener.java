@@ -22,13 +22,13 @@ class EmailFocusChangeListener implements View.OnFocusChangeListener {
             owner.emailEditButton.setImageResource(R.drawable.ic_ok);
         } else {
             String emailAccount = owner.emailAccountInput.getText().toString();
-            // Saves only when the text differs from session.getRedeemEmail(). Unchanged text just resets
-            // the icon.
-            if (emailAccount != null && !emailAccount.equals(owner.session.getRedeemEmail())) {
+            // Saves only when the text differs from account.getRedeemEmail(). Unchanged text just
+            // resets the icon.
+            if (emailAccount != null && !emailAccount.equals(owner.account.getRedeemEmail())) {
                 if (ViewUtils.isOnline(owner.activity)) {
                     owner.emailEditButton.setImageResource(R.drawable.ic_edit);
                     // The paypal field's listener passes true to the same task.
-                    new SettingsFragment.SaveEmailTask(owner.activity, owner.session, emailAccount, false).execute();
+                    new SettingsFragment.SaveEmailTask(owner.activity, owner.account, emailAccount, false).execute();
                 } else {
                     AlertDialogManager.createAlertDialog(owner.activity, AlertDialogManager.AlertType.NO_INTERNET, 0, null).show();
                     // Posted 100 ms later rather than called directly, so focus returns after this

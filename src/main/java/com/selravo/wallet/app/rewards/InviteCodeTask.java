@@ -44,7 +44,7 @@ class InviteCodeTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean submitCode(Void... voids) {
-        return ServerRequests.setInvitationCode(listener.owner.session, listener.owner.activity, code);
+        return ServerRequests.setInvitationCode(listener.owner.account, listener.owner.activity, code);
     }
 
     protected void handleResult(Boolean success) {

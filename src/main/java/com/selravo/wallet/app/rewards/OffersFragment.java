@@ -36,7 +36,7 @@ public class OffersFragment extends BaseFragment{
 	
 	private final String TAG = "OffersFragment"; 
 	
-	Account walletManager;
+	Account account;
 	OffersManager offersManager;
 
 	/**
@@ -56,7 +56,7 @@ public class OffersFragment extends BaseFragment{
 		
 		// Attaching to any activity other than MainActivity throws ClassCastException here.
 		this.activity = (MainActivity)activity;
-		walletManager = Account.getInstance(activity);
+		account = Account.getInstance(activity);
 	}
 
 	@Override

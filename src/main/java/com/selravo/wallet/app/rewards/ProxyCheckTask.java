@@ -37,7 +37,7 @@ class ProxyCheckTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return ServerRequests.trackCountry(owner.fragment.walletManager, owner.fragment.activity);
+        return ServerRequests.trackCountry(owner.fragment.account, owner.fragment.activity);
     }
 
     @Override
@@ -51,7 +51,7 @@ class ProxyCheckTask extends AsyncTask<Void, Void, Boolean> {
                 .sendBroadcast(closeProgress);
         // Whenever blocked is set, the blocked-account toast wins, whatever the result. The
         // offer runs only when the result is false and the account is not blocked.
-        if (result && !owner.fragment.walletManager.blocked) {
+        if (result && !owner.fragment.account.blocked) {
             // Get tracker.
             Tracker t = ( (CApplication) owner.fragment.activity.getApplication()).getTracker(
                     CApplication.TrackerId.APP_TRACKER);
@@ -63,7 +63,7 @@ class ProxyCheckTask extends AsyncTask<Void, Void, Boolean> {
             // Posted to OffersFragment.handler, so the dialog appears later; the runnable checks
             // the activity again before showing it.
             OffersFragment.handler.post(new ShowNoInternetRunnable(this, noInternetMessage));
-        } else if (owner.fragment.walletManager.blocked) {
+        } else if (owner.fragment.account.blocked) {
             Logger.debug("OffersFragment", "user blocked");
             Intent toastIntent = new Intent("show_toast");
             toastIntent.putExtra("msg", owner.fragment.activity.getString(R.string.err_account_blocked));

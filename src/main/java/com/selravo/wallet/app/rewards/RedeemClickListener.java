@@ -32,7 +32,7 @@ class RedeemClickListener implements View.OnClickListener {
                         || fragment.rewardType.equals(RewardsManager.RewardType.PAYPAL_50.name())
                         || fragment.rewardType.equals(RewardsManager.RewardType.PAYPAL_100.name())) {
                     if (fragment.isValidEmail(account)) {
-                        fragment.userAccount.withPaypalAccount(account);
+                        fragment.account.withPaypalAccount(account);
                     } else {
                         Toast.makeText(fragment.activity, fragment.activity.getString(R.string.enter_valid_email),
                                 Toast.LENGTH_SHORT)
@@ -42,7 +42,7 @@ class RedeemClickListener implements View.OnClickListener {
                 }
                 // A cost equal to the balance is allowed; only a larger cost stops the request
                 // before it reaches the server.
-                if (fragment.cost > fragment.userAccount.getCreditsCount()) {
+                if (fragment.cost > fragment.account.getCreditsCount()) {
                     Toast.makeText(fragment.activity, R.string.not_enough_credits,
                             Toast.LENGTH_SHORT)
                             .show();

@@ -32,7 +32,7 @@ class RedeemTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void[] params) {
-        return ServerRequests.redeem(clickListener.fragment.userAccount, clickListener.fragment.activity,
+        return ServerRequests.redeem(clickListener.fragment.account, clickListener.fragment.activity,
                 clickListener.fragment.rewardType, account);
     }
 
@@ -49,7 +49,7 @@ class RedeemTask extends AsyncTask<Void, Void, Integer> {
 
         // A negative count, or one equal to the stored balance, counts as failure. Every failure
         // shows the enter_valid_email message.
-        if (credits < 0 || credits == clickListener.fragment.userAccount
+        if (credits < 0 || credits == clickListener.fragment.account
                 .getCreditsCount()) {
             Toast.makeText(clickListener.fragment.activity, clickListener.fragment.activity.getString(R.string.enter_valid_email),
                     Toast.LENGTH_SHORT)
@@ -62,7 +62,7 @@ class RedeemTask extends AsyncTask<Void, Void, Integer> {
             AlertDialogManager.createAlertDialog(clickListener.fragment.activity,
                     AlertDialogManager.AlertType.GOT_CREDITS,
                     credits -
-                            clickListener.fragment.userAccount.getCreditsCount(),
+                            clickListener.fragment.account.getCreditsCount(),
                     clickListener.fragment.activity.getString(R.string.success_redeem)).show();
         }
     }

@@ -51,7 +51,7 @@ public class RewardGettingFragment extends Fragment {
     EditText accountInput;
 
     Activity activity;
-    Account userAccount;
+    Account account;
     private RewardsManager rewardsManager;
 
 
@@ -80,7 +80,7 @@ public class RewardGettingFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        userAccount = Account.getInstance(activity);
+        account = Account.getInstance(activity);
         // The cast requires the host activity to be a FragmentActivity.
         rewardsManager = RewardsManager.getInstance((FragmentActivity)activity);
 
@@ -121,9 +121,9 @@ public class RewardGettingFragment extends Fragment {
                     rewardType.equals(RewardsManager.RewardType.AMAZON.name()) ||
                     rewardType.equals(RewardsManager.RewardType.PLAYSTATION_STORE.name())) {
                 //prefill the account input with the saved value
-                if (userAccount.getRedeemEmail()!=null &&
-                        !"".equals(userAccount.getRedeemEmail())) {
-                    accountInput.setText(userAccount.getRedeemEmail());
+                if (account.getRedeemEmail()!=null &&
+                        !"".equals(account.getRedeemEmail())) {
+                    accountInput.setText(account.getRedeemEmail());
                 } else {
                     accountInput.setHint(R.string.reward_card_hint);
                 }
@@ -184,7 +184,7 @@ public class RewardGettingFragment extends Fragment {
                         rewardType.equals(RewardsManager.RewardType.PAYPAL_25.name()) ||
                         rewardType.equals(RewardsManager.RewardType.PAYPAL_50.name())) {
                     attentionText.setText(R.string.reward_redeem_attention_paypal);
-                    String paypalAccount = userAccount.getPaypalAccount();
+                    String paypalAccount = account.getPaypalAccount();
                     if (paypalAccount!=null &&
                             !"".equals(paypalAccount)) {
                         accountInput.setText(paypalAccount);

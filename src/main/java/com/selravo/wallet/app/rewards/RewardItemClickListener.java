@@ -22,7 +22,7 @@ class RewardItemClickListener implements View.OnClickListener {
         RewardsManager.RewardType rewardType = (RewardsManager.RewardType)v.getTag();
         Logger.debug("RewardsFragment", rewardType.name());
         // Blocked accounts get a long toast through the broadcast, and no reward is selected.
-        if (fragment.userAccount.blocked) {
+        if (fragment.account.blocked) {
             Logger.debug("RewardsFragment", "user blocked");
             Intent intent = new Intent("show_toast");
             intent.putExtra("msg",

@@ -30,7 +30,7 @@ import java.util.List;
 public class RewardsFragment extends BaseFragment {
     private final String tag = "RewardsFragment";
     RewardsManager rewardsManager;
-    Account userAccount;
+    Account account;
 
     private View.OnClickListener itemClickListener = new RewardItemClickListener(this);
 
@@ -44,7 +44,7 @@ public class RewardsFragment extends BaseFragment {
         super.onAttach(activity);
         // The host must be a MainActivity, or this cast throws.
         this.activity = (MainActivity)activity;
-        userAccount = Account.getInstance(activity);
+        account = Account.getInstance(activity);
 
     }
 

@@ -55,7 +55,7 @@ class SettingsClickListener implements View.OnClickListener {
 			if (id > 0) {
 				
 				Dialog dialog = AlertDialogManager.createActionDialog(AlertType.RELOGIN, settingsFragment.activity, 
-						settingsFragment.session, id);
+						settingsFragment.account, id);
 
 				dialog.show();
 			}

@@ -43,7 +43,7 @@ public class SettingsFragment extends Fragment {
 	public static class SaveEmailTask extends AsyncTask<Void, Void, Boolean> {
 		
 		private String email;
-		private Account session;
+		private Account account;
 		// true stores the address as the PayPal account, false as the e-mail account
 		private boolean isPaypal;
 		private Context context;
@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment {
 		 */
 		public SaveEmailTask(Context ctx, Account account, String emailAddress, boolean paypal) {
 			isPaypal = paypal;
-			session = account;
+			this.account = account;
 			context = ctx;
 			email = emailAddress;
 		}
@@ -67,7 +67,7 @@ public class SettingsFragment extends Fragment {
 
 		protected Boolean saveEmail(Void... params) {
 			
-			return ServerRequests.setSettings(session, context, email, isPaypal);
+			return ServerRequests.setSettings(account, context, email, isPaypal);
 		}
 		
 		@Override
@@ -88,9 +88,9 @@ public class SettingsFragment extends Fragment {
 			// stay in step.
 			if (result) {
 				if (isPaypal) {
-					session.withPaypalAccount(email);
+					account.withPaypalAccount(email);
 				} else {
-					session.setRedeemEmail(email);					
+					account.setRedeemEmail(email);					
 				}
 
 				Toast.makeText(context, "Your email address successfully saved.", Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class SettingsFragment extends Fragment {
 	LinearLayout focusLayout;
 	ImageButton paypalEditButton;
 	ImageButton emailEditButton;
-	Account session;
+	Account account;
 	private final String tag = "SettingsFragment";
 	private ImageButton facebookButton;
 	private ImageButton googleButton;
@@ -133,7 +133,7 @@ public class SettingsFragment extends Fragment {
 		
         super.onAttach(activity);
         this.activity = (MainActivity) activity;
-        session = Account.getInstance(activity);
+        account = Account.getInstance(activity);
     }
 
 	@Override
@@ -158,7 +158,7 @@ public class SettingsFragment extends Fragment {
 
 		// An account that used an invitation code skips its entry, and the submit button gets no
 		// listener.
-		if (session.isInvitationCodeUsed()) {
+		if (account.isInvitationCodeUsed()) {
 			
 			hideInviteCodeLayout();
 			
@@ -170,7 +170,7 @@ public class SettingsFragment extends Fragment {
 		focusLayout = (LinearLayout) rootView.findViewById(R.id.focus_layout);
 
 		paypalAccountInput = (EditText) rootView.findViewById(R.id.paypal_account);
-		String paypalAccount = session.getPaypalAccount();
+		String paypalAccount = account.getPaypalAccount();
 		// A null or empty stored value leaves the field blank.
 		if (paypalAccount != null && !"".equals(paypalAccount)) { 
 
@@ -178,7 +178,7 @@ public class SettingsFragment extends Fragment {
 		}
 		
 		emailAccountInput = (EditText) rootView.findViewById(R.id.email_account);
-		String email = session.getRedeemEmail();
+		String email = account.getRedeemEmail();
 		if (email != null && !"".equals(email)) {
 			
 			emailAccountInput.setText(email);
@@ -264,9 +264,9 @@ public class SettingsFragment extends Fragment {
 	private void populateProfile() {
 
 		// With no photo URL the view keeps the image the layout gives it.
-		if (session.getPhotoUrl() != null) {
+		if (account.getPhotoUrl() != null) {
 			
-			ImageLoader.getInstance().displayImage(session.getPhotoUrl(), photoView, imageOptions);
+			ImageLoader.getInstance().displayImage(account.getPhotoUrl(), photoView, imageOptions);
 		}
 		
 		ForegroundColorSpan orangeSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.orange_down));
@@ -274,19 +274,19 @@ public class SettingsFragment extends Fragment {
 		// Only the label is coloured. For a 5-character label the span covers 0 to 4, and the
 		// space and value keep the default colour.
 		String nameLabel = activity.getString(R.string.name_dp);
-		nameView.setText(nameLabel + " " + session.getName());
+		nameView.setText(nameLabel + " " + account.getName());
 		((Spannable) nameView.getText()).setSpan(orangeSpan, 0, nameLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		
 		String emailLabel = activity.getString(R.string.email_dp);
-		emailView.setText(emailLabel + " " + session.getEmail());
+		emailView.setText(emailLabel + " " + account.getEmail());
 		((Spannable) emailView.getText()).setSpan(orangeSpan, 0, emailLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		
 		String codeLabel = activity.getString(R.string.inv_code_dp);
-		codeView.setText(codeLabel + " " + session.getInvitationCode());
+		codeView.setText(codeLabel + " " + account.getInvitationCode());
 		((Spannable) codeView.getText()).setSpan(orangeSpan, 0, codeLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		
 		String referralsLabel = activity.getString(R.string.referrals);
-		referralsView.setText(referralsLabel + " " + session.getReferrals());
+		referralsView.setText(referralsLabel + " " + account.getReferrals());
 		((Spannable) referralsView.getText()).setSpan(orangeSpan, 0, referralsLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	}
 }

@@ -32,8 +32,8 @@ class SupportEmailClickListener implements View.OnClickListener {
                     Uri.fromParts(
                             "mailto", "support@exampleapp.example", null));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Example App Support Inquiry");
-            // The body carries the session id, prefixed by the R.string.my_user_id label.
-            String userInfoStr = owner.getString(R.string.my_user_id) + " " + owner.session.getId();
+            // The body carries the account id, prefixed by the R.string.my_user_id label.
+            String userInfoStr = owner.getString(R.string.my_user_id) + " " + owner.account.getId();
             emailIntent.putExtra(Intent.EXTRA_TEXT, userInfoStr);
             owner.startActivity(Intent.createChooser(emailIntent, "Send email..."));
         } else {

@@ -19,6 +19,6 @@ class TagClickListener implements View.OnClickListener {
 		RewardsManager.RewardType type = (RewardsManager.RewardType) v.getTag();
 		Logger.debug("TextFragment", type.name());
 
-		fragment.settingsHandler.share(type, fragment.sessionStore);
+		fragment.rewardsManager.share(type, fragment.account);
 	}
 }

@@ -38,14 +38,14 @@ public class TextFragment extends BaseFragment {
 	private TextView textView;
 	private String htmlContent;
 	private Activity activity2;
-	RewardsManager settingsHandler;
-	Account sessionStore;
+	RewardsManager rewardsManager;
+	Account account;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity2 = activity;
-		this.sessionStore = Account.getInstance(activity);
+		this.account = Account.getInstance(activity);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class TextFragment extends BaseFragment {
 		}
 
 		protected String loadContent(Void... args) {
-			String textResult = ServerRequests.getText(sessionStore, activity, contentType);
+			String textResult = ServerRequests.getText(account, activity, contentType);
 			return textResult;
 		}
 
