@@ -77,17 +77,15 @@ public class CreditHistoryAdapter extends BaseAdapter {
 			holder = (HistoryViewHolder) view.getTag();
 		}
 
-		PrioritizedItem worker = getEntry(position);
-		// rank is used as a drawable resource id, position as the shown number and priority as the
-		// date.
-		holder.logo.setImageResource(worker.rank);
-		holder.priceText.setText(String.valueOf(worker.position));
-		holder.title.setText(worker.label);
+		PrioritizedItem entry = getEntry(position);
+		holder.logo.setImageResource(entry.iconRes);
+		holder.priceText.setText(String.valueOf(entry.amount));
+		holder.title.setText(entry.title);
 		
-		holder.date.setText(DateUtils.format2(worker.priority, "MMM dd, yyyy"));
+		holder.date.setText(DateUtils.format2(entry.time, "MMM dd, yyyy"));
 		// Both branches set both visibilities because a recycled row keeps the state of its
 		// previous entry.
-		if (worker.selected) {
+		if (entry.complete) {
 			holder.completeStatus.setVisibility(View.VISIBLE);
 			holder.processingStatus.setVisibility(View.GONE);
 		} else {

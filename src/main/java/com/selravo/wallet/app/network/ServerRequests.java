@@ -510,189 +510,188 @@ public class ServerRequests {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject d = array.getJSONObject(i);
                             PrioritizedItem item = new PrioritizedItem();
-                            // position carries the amount, selected is true only for status 1,
-                            // label holds the text and rank holds a drawable id.
-                            item.position = d.getInt("amount");
-                            item.selected = d.getInt("status") == 1 ? true : false;
+                            // complete is true only for status 1.
+                            item.amount = d.getInt("amount");
+                            item.complete = d.getInt("status") == 1 ? true : false;
                             // Seconds to milliseconds: 1500000000 becomes 1500000000000.
-                            item.priority = d.getLong("timestamp") * 1000;
-                            // Types with no case here still get added, with label and rank left at
-                            // their defaults.
+                            item.time = d.getLong("timestamp") * 1000;
+                            // Types with no case here still get added, with title and iconRes left
+                            // at their defaults.
                             switch (d.getInt("type")) {
 
                                 case 0: {
-                                    item.label = context.getString(R.string.reward_paypal_1);
-                                    item.rank = R.drawable.ic_paypal;
+                                    item.title = context.getString(R.string.reward_paypal_1);
+                                    item.iconRes = R.drawable.ic_paypal;
                                     break;
                                 }
 
                                 case 1: {
-                                    item.label = context.getString(R.string.reward_paypal_5);
-                                    item.rank = R.drawable.ic_paypal;
+                                    item.title = context.getString(R.string.reward_paypal_5);
+                                    item.iconRes = R.drawable.ic_paypal;
                                     break;
                                 }
                                 case 2: {
-                                    item.label = context.getString(R.string.reward_paypal_10);
-                                    item.rank = R.drawable.ic_paypal;
+                                    item.title = context.getString(R.string.reward_paypal_10);
+                                    item.iconRes = R.drawable.ic_paypal;
                                     break;
                                 }
                                 case 34: {
-                                    item.label = context.getString(R.string.reward_paypal_2);
-                                    item.rank = R.drawable.ic_paypal;
+                                    item.title = context.getString(R.string.reward_paypal_2);
+                                    item.iconRes = R.drawable.ic_paypal;
                                     break;
                                 }
                                 case 3: {
-                                    item.label = context.getString(R.string.reward_paypal_25);
-                                    item.rank = R.drawable.ic_paypal;
+                                    item.title = context.getString(R.string.reward_paypal_25);
+                                    item.iconRes = R.drawable.ic_paypal;
                                     break;
                                 }
                                 case 4: {
-                                    item.label = context.getString(R.string.reward_paypal_50);
-                                    item.rank = R.drawable.ic_paypal;
+                                    item.title = context.getString(R.string.reward_paypal_50);
+                                    item.iconRes = R.drawable.ic_paypal;
                                     break;
                                 }
                                 case 35: {
-                                    item.label = context.getString(R.string.reward_paypal_100);
-                                    item.rank = R.drawable.ic_paypal;
+                                    item.title = context.getString(R.string.reward_paypal_100);
+                                    item.iconRes = R.drawable.ic_paypal;
                                     break;
                                 }
                                 case 5: {
-                                    item.label = context.getString(R.string.reward_fb_followers_100);
-                                    item.rank = R.drawable.ic_fb_reward;
+                                    item.title = context.getString(R.string.reward_fb_followers_100);
+                                    item.iconRes = R.drawable.ic_fb_reward;
                                     break;
                                 }
                                 case 6: {
-                                    item.label = context.getString(R.string.reward_fb_likes_100);
-                                    item.rank = R.drawable.ic_fb_likes;
+                                    item.title = context.getString(R.string.reward_fb_likes_100);
+                                    item.iconRes = R.drawable.ic_fb_likes;
                                     break;
                                 }
                                 case 7: {
-                                    item.label = context.getString(R.string.reward_tw_followers_100);
-                                    item.rank = R.drawable.ic_tw_reward;
+                                    item.title = context.getString(R.string.reward_tw_followers_100);
+                                    item.iconRes = R.drawable.ic_tw_reward;
                                     break;
                                 }
                                 case 8: {
-                                    item.label = context.getString(R.string.reward_ig_followers_100);
-                                    item.rank = R.drawable.ic_insta;
+                                    item.title = context.getString(R.string.reward_ig_followers_100);
+                                    item.iconRes = R.drawable.ic_insta;
                                     break;
                                 }
                                 case 9: {
-                                    item.label = context.getString(R.string.reward_ig_likes_100);
-                                    item.rank = R.drawable.ic_insta_likes;
+                                    item.title = context.getString(R.string.reward_ig_likes_100);
+                                    item.iconRes = R.drawable.ic_insta_likes;
                                     break;
                                 }
                                 case 10: {
-                                    item.label = context.getString(R.string.offer_fyber_title);
-                                    item.rank = R.drawable.ic_fyber;
+                                    item.title = context.getString(R.string.offer_fyber_title);
+                                    item.iconRes = R.drawable.ic_fyber;
                                     break;
                                 }
                                 case 11: {
-                                    item.label = context.getString(R.string.offer_trial_pay_title);
-                                    item.rank = R.drawable.ic_logo_trial_pay;
+                                    item.title = context.getString(R.string.offer_trial_pay_title);
+                                    item.iconRes = R.drawable.ic_logo_trial_pay;
                                     break;
                                 }
                                 case 12: {
-                                    item.label = context.getString(R.string.offer_aarki_title);
-                                    item.rank = R.drawable.ic_logo_aarki;
+                                    item.title = context.getString(R.string.offer_aarki_title);
+                                    item.iconRes = R.drawable.ic_logo_aarki;
                                     break;
                                 }
                                 case 14: {
-                                    item.label = context.getString(R.string.offer_token_ads_title);
-                                    item.rank = R.drawable.ic_logo_token_ads;
+                                    item.title = context.getString(R.string.offer_token_ads_title);
+                                    item.iconRes = R.drawable.ic_logo_token_ads;
                                     break;
                                 }
                                 case 15: {
-                                    item.label = context.getString(R.string.offer_ad_colony_title);
-                                    item.rank = R.drawable.ic_logo_ad_colony;
+                                    item.title = context.getString(R.string.offer_ad_colony_title);
+                                    item.iconRes = R.drawable.ic_logo_ad_colony;
                                     break;
                                 }
                                 case 16: {
-                                    item.label = context.getString(R.string.offer_vungle_title);
-                                    item.rank = R.drawable.ic_logo_vungle;
+                                    item.title = context.getString(R.string.offer_vungle_title);
+                                    item.iconRes = R.drawable.ic_logo_vungle;
                                     break;
                                 }
                                 case 17: {
-                                    item.label = context.getString(R.string.offer_our_title);
-                                    item.rank = R.drawable.ic_wildoffers;
+                                    item.title = context.getString(R.string.offer_our_title);
+                                    item.iconRes = R.drawable.ic_wildoffers;
                                     break;
                                 }
                                 case 18: {
-                                    item.label = context.getString(R.string.credit_history_daily_reward);
-                                    item.rank = R.drawable.ic_wildoffers;
+                                    item.title = context.getString(R.string.credit_history_daily_reward);
+                                    item.iconRes = R.drawable.ic_wildoffers;
                                     break;
                                 }
                                 case 19: {
                                     // The amount is prefixed, so 50 gives "50 " followed by the
                                     // string.
-                                    item.label = item.position + " " + context.getString(R.string.credit_history_manual_credits);
-                                    item.rank = R.drawable.ic_wildoffers;
+                                    item.title = item.amount + " " + context.getString(R.string.credit_history_manual_credits);
+                                    item.iconRes = R.drawable.ic_wildoffers;
                                     break;
                                 }
                                 // Both types share one label and icon.
                                 case 20:
                                 case 21: {
-                                    item.label = context.getString(R.string.credit_history_inv_code);
-                                    item.rank = R.drawable.ic_wildoffers;
+                                    item.title = context.getString(R.string.credit_history_inv_code);
+                                    item.iconRes = R.drawable.ic_wildoffers;
                                     break;
                                 }
                                 case 22: {
-                                    item.label = context.getString(R.string.offer_supersonic_title);
-                                    item.rank = R.drawable.ic_supersonic;
+                                    item.title = context.getString(R.string.offer_supersonic_title);
+                                    item.iconRes = R.drawable.ic_supersonic;
                                     break;
                                 }
                                 case 23: {
-                                    item.label = context.getString(R.string.offer_persona_title);
-                                    item.rank = R.drawable.ic_personaly;
+                                    item.title = context.getString(R.string.offer_persona_title);
+                                    item.iconRes = R.drawable.ic_personaly;
                                     break;
                                 }
                                 case 24: {
-                                    item.label = context.getString(R.string.reward_steam_wallet_history_title);
-                                    item.rank = R.drawable.steam;
+                                    item.title = context.getString(R.string.reward_steam_wallet_history_title);
+                                    item.iconRes = R.drawable.steam;
                                     break;
                                 }
                                 case 25: {
-                                    item.label = context.getString(R.string.reward_bitcoin_history_title);
-                                    item.rank = R.drawable.bitcoin;
+                                    item.title = context.getString(R.string.reward_bitcoin_history_title);
+                                    item.iconRes = R.drawable.bitcoin;
                                     break;
                                 }
                                 case 26: {
-                                    item.label = context.getString(R.string.reward_g2a_history_title);
-                                    item.rank = R.drawable.g2a;
+                                    item.title = context.getString(R.string.reward_g2a_history_title);
+                                    item.iconRes = R.drawable.g2a;
                                     break;
                                 }
                                 case 27: {
-                                    item.label = context.getString(R.string.reward_xbox_one_history_title);
-                                    item.rank = R.drawable.xbox;
+                                    item.title = context.getString(R.string.reward_xbox_one_history_title);
+                                    item.iconRes = R.drawable.xbox;
                                     break;
                                 }
                                 case 28: {
-                                    item.label = context.getString(R.string.reward_xbox_month_history_title);
-                                    item.rank = R.drawable.xbox;
+                                    item.title = context.getString(R.string.reward_xbox_month_history_title);
+                                    item.iconRes = R.drawable.xbox;
                                     break;
                                 }
                                 case 29: {
-                                    item.label = context.getString(R.string.reward_google_play_history_title);
-                                    item.rank = R.drawable.google_play;
+                                    item.title = context.getString(R.string.reward_google_play_history_title);
+                                    item.iconRes = R.drawable.google_play;
                                     break;
                                 }
                                 case 30: {
-                                    item.label = context.getString(R.string.reward_itunes_history_title);
-                                    item.rank = R.drawable.itunes;
+                                    item.title = context.getString(R.string.reward_itunes_history_title);
+                                    item.iconRes = R.drawable.itunes;
                                     break;
                                 }
                                 case 31: {
-                                    item.label = context.getString(R.string.reward_amazon_history_title);
-                                    item.rank = R.drawable.amazon;
+                                    item.title = context.getString(R.string.reward_amazon_history_title);
+                                    item.iconRes = R.drawable.amazon;
                                     break;
                                 }
                                 case 32: {
-                                    item.label = context.getString(R.string.reward_playstation_store_history_title);
-                                    item.rank = R.drawable.playstation;
+                                    item.title = context.getString(R.string.reward_playstation_store_history_title);
+                                    item.iconRes = R.drawable.playstation;
                                     break;
                                 }
                                 case 33: {
-                                    item.label = context.getString(R.string.reward_playstation_membership_history_title);
-                                    item.rank = R.drawable.playstation;
+                                    item.title = context.getString(R.string.reward_playstation_membership_history_title);
+                                    item.iconRes = R.drawable.playstation;
                                     break;
                                 }
                             }
