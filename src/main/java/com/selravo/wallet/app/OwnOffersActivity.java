@@ -211,7 +211,7 @@ public class OwnOffersActivity extends ActionBarActivity {
      * Deletes the given offers from the database. RewardCheckTask passes the offers it has
      * finished with.
      */
-    public static void saveOffers(final Context context, List<OwnOfferItem> offers) {
+    public static void deleteOffers(final Context context, List<OwnOfferItem> offers) {
         OfferDatabaseHelper offerDatabaseHelper = OfferDatabaseHelper.getInstance(context);
         offerDatabaseHelper.deleteOffers(offers);
     }
@@ -304,7 +304,7 @@ public class OwnOffersActivity extends ActionBarActivity {
         @Override
         protected Integer doInBackground(Void... params) {
             List<OwnOfferItem> offers = loadOffers(context);
-            List<OwnOfferItem> scheduledOffers = new ArrayList();
+            List<OwnOfferItem> finishedOffers = new ArrayList();
             // Each reward overwrites this value, so only the last credited amount is returned.
             int resultCredits = 0;
             for (OwnOfferItem offer : offers) {
@@ -316,7 +316,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                     if (System.currentTimeMillis() - offer.getTimeInstall() > 5000 && offer.getTimeInstall() + shortDelayMs * 1.5 > System.currentTimeMillis()) {
                         if (ViewUtils.isOnline(context)) {
                             resultCredits = ServerRequests.setStars(Account.getInstance(context), context, offer);
-                            scheduledOffers.add(offer);
+                            finishedOffers.add(offer);
                             Account.getInstance(context).starsSet = true;
                             handler.sendEmptyMessage(1);
                         } else {
@@ -325,7 +325,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                             GcmIntentService.deliverMessage(context, 1, 0, context.getString(R.string.can_get_credits), null);
                         }
                     } else if (System.currentTimeMillis() - offer.getTimeInstall() < 5000 ||  offer.getTimeInstall() + shortDelayMs * 1.5 < System.currentTimeMillis()) {
-                        scheduledOffers.add(offer);
+                        finishedOffers.add(offer);
                     }
                 } else if (offer.getType() == 1) {
                     if (offer.getTimeInstall() + shortDelayMs * 1.5 > System.currentTimeMillis()
@@ -333,12 +333,12 @@ public class OwnOffersActivity extends ActionBarActivity {
                     {
                         if (ViewUtils.isOnline(context)) {
                             resultCredits = ServerRequests.ownOfferCallback(Account.getInstance(context), context, offer);
-                            scheduledOffers.add(offer);
+                            finishedOffers.add(offer);
                         } else {
                             GcmIntentService.deliverMessage(context, 1, 0, context.getString(R.string.can_get_credits), null);
                         }
                     } else {
-                        scheduledOffers.add(offer);
+                        finishedOffers.add(offer);
                     }
                 } else if (offer.getType() == 2) {
                     if (offer.getTimeInstall() + shortDelayMs * 1.5 > System.currentTimeMillis()
@@ -361,7 +361,7 @@ public class OwnOffersActivity extends ActionBarActivity {
                             if (ViewUtils.isOnline(context)) {
                                 resultCredits = ServerRequests.ownOfferCallback(Account.getInstance(context), context, offer);
                                 if (resultCredits != 0)
-                                    scheduledOffers.add(offer);
+                                    finishedOffers.add(offer);
                             } else {
                                 GcmIntentService.deliverMessage(context, 1, 0, context.getString(R.string.can_get_credits), null);
                             }
@@ -371,18 +371,18 @@ public class OwnOffersActivity extends ActionBarActivity {
                             // notice.
                             if (ViewUtils.isOnline(context)) {
                                 ServerRequests.ownOfferCallback(Account.getInstance(context), context, offer);
-                                scheduledOffers.add(offer);
+                                finishedOffers.add(offer);
                                 resultCredits = 0;
                             }
                         }
                     } else if (!installed || (offer.getTimeInstall() + longDelayMs + 24 * 60 * 60 * 1000 < System.currentTimeMillis())){
-                        scheduledOffers.add(offer);
+                        finishedOffers.add(offer);
                     }
                 }
             }
             // Deletion happens after the loop so the list being walked is not changed during
             // iteration.
-            saveOffers(context, scheduledOffers);
+            deleteOffers(context, finishedOffers);
             return resultCredits;
         }
 

@@ -20,7 +20,7 @@ public class NotificationHelper {
 
     public static int notificationId = 11;
 
-    public static void showRefreshNotification(Context context, String title, String text, int id, int iconResource) {
+    public static void showRefreshNotification(Context context, String title, String text, int id, int credits) {
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.putExtra(extraKey, refreshValue);
         // SINGLE_TOP sends the intent to onNewIntent when MainActivity is already on top. The

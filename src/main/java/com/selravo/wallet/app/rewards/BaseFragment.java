@@ -13,16 +13,16 @@ import android.widget.TextView;
 public class BaseFragment extends Fragment {
 
 	private final String logTag = "BaseFragment";
-	TextView titleView;
-	TextView subtitleView;
-	Button actionButton;
+	TextView facebookLikeText;
+	TextView twitterLikeText;
+	Button shareButton;
 	FragmentActivity activity;
 	/**
 	 * These listeners read activity only when clicked, so they work only after onAttach has run.
 	 */
 	View.OnClickListener facebookListener = new FacebookClickListener(BaseFragment.this);
 	View.OnClickListener twitterListener = new TwitterClickListener(BaseFragment.this);
-	View.OnClickListener helpListener = new ShareBannerClickListener(BaseFragment.this);
+	View.OnClickListener shareListener = new ShareBannerClickListener(BaseFragment.this);
 
 	@Override
 	public void onAttach(Activity activity) {

@@ -50,11 +50,11 @@ public class EarnMoreFragment extends BaseFragment{
 
 		View view = inflater.inflate(R.layout.earn_more_fragment, container, false);
 
-		titleView = (TextView)view.findViewById(R.id.fb_like_text);
-		titleView.setOnClickListener(facebookListener);
+		facebookLikeText = (TextView)view.findViewById(R.id.fb_like_text);
+		facebookLikeText.setOnClickListener(facebookListener);
 		
-		subtitleView = (TextView)view.findViewById(R.id.twitter_like_text);
-		subtitleView.setOnClickListener(twitterListener);		
+		twitterLikeText = (TextView)view.findViewById(R.id.twitter_like_text);
+		twitterLikeText.setOnClickListener(twitterListener);		
 		
 		LinearLayout container_sharing = 
 				(LinearLayout)view.findViewById(R.id.sharing_rewards_container);

@@ -21,14 +21,14 @@ class NameFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             owner.paypalEditButton.setImageResource(R.drawable.ic_ok);
         } else {
-            String nameAccount = owner.paypalAccountInput.getText().toString();
+            String paypalAccount = owner.paypalAccountInput.getText().toString();
             // Saves only when the text differs from account.getPaypalAccount(). Unchanged text
             // just resets the icon.
-            if (nameAccount != null && !nameAccount.equals(owner.account.getPaypalAccount())) {
+            if (paypalAccount != null && !paypalAccount.equals(owner.account.getPaypalAccount())) {
                 if (ViewUtils.isOnline(owner.activity)) {
                     owner.paypalEditButton.setImageResource(R.drawable.ic_edit);
                     // The email field's listener passes false to the same task.
-                    new SettingsFragment.SaveEmailTask(owner.activity, owner.account, nameAccount, true).execute();
+                    new SettingsFragment.SaveEmailTask(owner.activity, owner.account, paypalAccount, true).execute();
                 } else {
                     AlertDialogManager.createAlertDialog(owner.activity, AlertDialogManager.AlertType.NO_INTERNET, 0, null).show();
                     // Posted 100 ms later rather than called directly, so focus returns after this

@@ -67,20 +67,20 @@ public class OffersFragment extends BaseFragment{
 		
 		handler = new Handler();
 		
-		titleView = (TextView)view.findViewById(R.id.fb_like_text);
-		titleView.setOnClickListener(facebookListener);
+		facebookLikeText = (TextView)view.findViewById(R.id.fb_like_text);
+		facebookLikeText.setOnClickListener(facebookListener);
 		
-		subtitleView = (TextView)view.findViewById(R.id.twitter_like_text);
-		subtitleView.setOnClickListener(twitterListener);	
+		twitterLikeText = (TextView)view.findViewById(R.id.twitter_like_text);
+		twitterLikeText.setOnClickListener(twitterListener);	
 		
-		actionButton = (Button)view.findViewById(R.id.share_get_credits);
+		shareButton = (Button)view.findViewById(R.id.share_get_credits);
 		// The button and the banner below share one listener.
-		actionButton.setOnClickListener(helpListener);
+		shareButton.setOnClickListener(shareListener);
 		
 		
 		ImageView banner = (ImageView)view.findViewById(R.id.bannner);
 		//setting listener
-		banner.setOnClickListener(helpListener);
+		banner.setOnClickListener(shareListener);
 		
 		LinearLayout containerOffers = (LinearLayout)view.findViewById(R.id.app_offers_container);
 		LinearLayout containerVideoOffers = (LinearLayout)view.findViewById(R.id.video_offers_container);

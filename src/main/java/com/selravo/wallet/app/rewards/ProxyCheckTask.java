@@ -15,14 +15,14 @@ import com.selravo.wallet.app.offers.OffersManager;
 
 /**
  * Runs the server country check before an offer starts. A true result shows the proxy dialog
- * instead of running the offer; owner is the click listener and listener holds the offer type.
+ * instead of running the offer; owner is the click listener.
  */
 class ProxyCheckTask extends AsyncTask<Void, Void, Boolean> {
     final OfferItemClickListener owner;
-    final OffersManager.OfferType listener;
-    ProxyCheckTask(OfferItemClickListener listener, OffersManager.OfferType offerType) {
-        this.owner = listener;
-        this.listener = offerType;
+    final OffersManager.OfferType offerType;
+    ProxyCheckTask(OfferItemClickListener owner, OffersManager.OfferType offerType) {
+        this.owner = owner;
+        this.offerType = offerType;
     }
 
     @Override
@@ -59,10 +59,10 @@ class ProxyCheckTask extends AsyncTask<Void, Void, Boolean> {
             t.setScreenName("Poxy blocked");
             // Send a screen view.
             t.send(new HitBuilders.AppViewBuilder().build());
-            final String noInternetMessage = owner.fragment.activity.getString(R.string.switch_off_proxy);
+            final String proxyMessage = owner.fragment.activity.getString(R.string.switch_off_proxy);
             // Posted to OffersFragment.handler, so the dialog appears later; the runnable checks
             // the activity again before showing it.
-            OffersFragment.handler.post(new ShowNoInternetRunnable(this, noInternetMessage));
+            OffersFragment.handler.post(new ShowNoInternetRunnable(this, proxyMessage));
         } else if (owner.fragment.account.blocked) {
             Logger.debug("OffersFragment", "user blocked");
             Intent toastIntent = new Intent("show_toast");
@@ -71,7 +71,7 @@ class ProxyCheckTask extends AsyncTask<Void, Void, Boolean> {
             LocalBroadcastManager.getInstance(owner.fragment.activity)
                     .sendBroadcast(toastIntent);
         } else {
-            owner.fragment.offersManager.runOffer(listener);
+            owner.fragment.offersManager.runOffer(offerType);
         }
     }
 }

@@ -43,7 +43,7 @@ public class RewardGettingFragment extends Fragment {
     private int priceRes;
     private int descriptionRes;
     private boolean showAttention;
-    private Button loginButton;
+    private Button redeemButton;
 
     String rewardType;
 
@@ -97,8 +97,8 @@ public class RewardGettingFragment extends Fragment {
            accountInput.setHint(hintRes);
         }
         accountInput.setOnFocusChangeListener(new AccountFocusListener(this));
-        loginButton = (Button)view.findViewById(R.id.reward_login);
-        loginButton.setOnClickListener(new RedeemClickListener(this));
+        redeemButton = (Button)view.findViewById(R.id.reward_login);
+        redeemButton.setOnClickListener(new RedeemClickListener(this));
         if (rewardType != null) {
             ImageView logoImg = (ImageView) view.findViewById(R.id.reward_card_logo);
             logoImg.setImageResource(iconRes);

@@ -51,14 +51,14 @@ public class RewardsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rewards_fragment, container, false);
-        titleView = (TextView)view.findViewById(R.id.fb_like_text);
-        titleView.setOnClickListener(facebookListener);
+        facebookLikeText = (TextView)view.findViewById(R.id.fb_like_text);
+        facebookLikeText.setOnClickListener(facebookListener);
 
-        subtitleView = (TextView)view.findViewById(R.id.twitter_like_text);
-        subtitleView.setOnClickListener(twitterListener);
+        twitterLikeText = (TextView)view.findViewById(R.id.twitter_like_text);
+        twitterLikeText.setOnClickListener(twitterListener);
 
-        actionButton = (Button)view.findViewById(R.id.share_get_credits);
-        actionButton.setOnClickListener(helpListener);
+        shareButton = (Button)view.findViewById(R.id.share_get_credits);
+        shareButton.setOnClickListener(shareListener);
         LinearLayout paypalRewards = (LinearLayout)view.findViewById(R.id.paypal_rewards_container);
         LinearLayout socialRewards = (LinearLayout)view.findViewById(R.id.social_rewards_container);
 
