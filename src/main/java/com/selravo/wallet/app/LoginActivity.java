@@ -35,7 +35,7 @@ public class LoginActivity extends Activity {
     public static Typeface fontGeorgia;
     public static Typeface fontGeorgiaBold;
     public static Typeface fontGeorgiaItalic;
-    public static Typeface fontGeorgiaZ;
+    public static Typeface fontGeorgiaBoldItalic;
     public static Typeface fontAppName;
 
     Account account;

@@ -132,8 +132,8 @@ public class MainActivity extends FragmentActivity {
         if(LoginActivity.fontGeorgiaItalic == null) {
             LoginActivity.fontGeorgiaItalic = Typeface.createFromAsset(getAssets(), "fonts/GEORGIAI.TTF");
         }
-        if(LoginActivity.fontGeorgiaZ == null) {
-            LoginActivity.fontGeorgiaZ = Typeface.createFromAsset(getAssets(), "fonts/GEORGIAZ.TTF");
+        if(LoginActivity.fontGeorgiaBoldItalic == null) {
+            LoginActivity.fontGeorgiaBoldItalic = Typeface.createFromAsset(getAssets(), "fonts/GEORGIAZ.TTF");
         }
         if(LoginActivity.fontAppName == null) {
             LoginActivity.fontAppName = Typeface.createFromAsset(getAssets(), "fonts/ROUNDS BLACK.OTF");

@@ -13,10 +13,10 @@ class OfferClickListener implements View.OnClickListener {
     final OwnOfferItem item;
     final Dialog dialog;
 
-    OfferClickListener(OwnOffersActivity offersActivity, OwnOfferItem offer, Dialog dialog1) {
+    OfferClickListener(OwnOffersActivity offersActivity, OwnOfferItem offer, Dialog dialog) {
         this.activity = offersActivity;
         this.item = offer;
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

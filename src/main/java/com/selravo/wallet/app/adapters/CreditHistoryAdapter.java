@@ -82,7 +82,7 @@ public class CreditHistoryAdapter extends BaseAdapter {
 		holder.priceText.setText(String.valueOf(entry.amount));
 		holder.title.setText(entry.title);
 		
-		holder.date.setText(DateUtils.format2(entry.time, "MMM dd, yyyy"));
+		holder.date.setText(DateUtils.format(entry.time, "MMM dd, yyyy"));
 		// Both branches set both visibilities because a recycled row keeps the state of its
 		// previous entry.
 		if (entry.complete) {

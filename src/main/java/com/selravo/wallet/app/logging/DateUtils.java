@@ -9,9 +9,9 @@ public class DateUtils {
      * A new SimpleDateFormat per call because instances are not thread-safe; time is epoch
      * milliseconds, formatted in the default locale and time zone.
      */
-    public static String format2(long time, String pattern) {
+    public static String format(long time, String pattern) {
         Date date = new Date(time);
-        SimpleDateFormat sdf2 = new SimpleDateFormat(pattern, Locale.getDefault());
-        return sdf2.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
+        return dateFormat.format(date);
     }
 }

@@ -59,9 +59,9 @@ public class DataSender {
                 && params != null
                 && !params.isEmpty()) {
             try {
-                HttpEntityEnclosingRequestBase requestB = (HttpEntityEnclosingRequestBase) request;
+                HttpEntityEnclosingRequestBase entityRequest = (HttpEntityEnclosingRequestBase) request;
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
-                requestB.setEntity(entity);
+                entityRequest.setEntity(entity);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -83,9 +83,9 @@ public class RewardsManager {
      */
     public void share(RewardsManager.RewardType rewardType, Account account) {
         if (rewardType.equals(RewardsManager.RewardType.SHARING_TW)) {
-            String textToSend2 = "Get #RewardPocket on Android - http://rewardpocket.example to earn amazing rewards for trying free apps." + " Use code " + account.getInvitationCode() + " for 200 Bonus Credits!";
+            String tweetText = "Get #RewardPocket on Android - http://rewardpocket.example to earn amazing rewards for trying free apps." + " Use code " + account.getInvitationCode() + " for 200 Bonus Credits!";
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_TEXT, textToSend2);
+            intent.putExtra(Intent.EXTRA_TEXT, tweetText);
             intent.setType("text/plain");
 
             boolean twitterInstalled = false;
@@ -106,7 +106,7 @@ public class RewardsManager {
             }
             if (!twitterInstalled) {
                 //Use twitter web intent.
-                Uri tweetUri = Uri.parse(String.format("https://twitter.com/intent/tweet?text=%s", urlEncode(textToSend2)));
+                Uri tweetUri = Uri.parse(String.format("https://twitter.com/intent/tweet?text=%s", urlEncode(tweetText)));
                 // The intent is replaced outright, so EXTRA_TEXT and the MIME type are dropped.
                 // The text now travels only in the encoded "text" query parameter.
                 intent = new Intent(Intent.ACTION_VIEW, tweetUri);

@@ -37,14 +37,14 @@ public class TextFragment extends BaseFragment {
 	private int contentType;
 	private TextView textView;
 	private String htmlContent;
-	private Activity activity2;
+	private Activity hostActivity;
 	RewardsManager rewardsManager;
 	Account account;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.activity2 = activity;
+		this.hostActivity = activity;
 		this.account = Account.getInstance(activity);
 	}
 
@@ -81,12 +81,12 @@ public class TextFragment extends BaseFragment {
 		// htmlContent outlives the view, e.g. when returning from the back stack, so the text is
 		// fetched only once per fragment instance.
 		if (htmlContent == null) {
-			new LoadTextTask(activity2).execute();
+			new LoadTextTask(hostActivity).execute();
 		} else {
 			textView.setText(Html.fromHtml(htmlContent, null, new HtmlListTagHandler()));
 		}
 
-		Tracker tracker = ((CApplication) activity2.getApplication()).getTracker(CApplication.TrackerId.APP_TRACKER);
+		Tracker tracker = ((CApplication) hostActivity.getApplication()).getTracker(CApplication.TrackerId.APP_TRACKER);
 		
 		// Any type other than 1 is reported as Terms.
 		if (contentType == 1) {
@@ -107,7 +107,7 @@ public class TextFragment extends BaseFragment {
 		// Broadcasts the settings tab name each time this screen resumes.
 		Intent intent = new Intent("main_menu_tabs");
 		intent.putExtra("tab_name", MainActivity.MainTab.SETTINGS);
-		LocalBroadcastManager.getInstance(activity2).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(intent);
 	}
 
 	@Override
