@@ -52,7 +52,7 @@ class GoogleTokenTask extends AsyncTask<Void, Void, String> {
         } catch (UserRecoverableAuthException userRecoverableException) {
             // the user has to resolve this in the activity, e.g. by granting access
             activity.startActivityForResult(
-                    userRecoverableException.getIntent(), 123);
+                    userRecoverableException.getIntent(), LoginActivity.RECOVER_AUTH_REQUEST);
         } catch (IOException e) {
             Log.d("LoginActivity", "IOException");
         } catch (GoogleAuthException fatalException) {

@@ -29,7 +29,7 @@ public class LoginActivity extends Activity {
 
     // Request code of the Google account chooser; 123 asks again after a recoverable auth error.
     private static final int CHOOSE_ACCOUNT_REQUEST = 122;
-    private static final int RECOVER_AUTH_REQUEST = 123;
+    static final int RECOVER_AUTH_REQUEST = 123;
 
     // Screen fonts, loaded once by MainActivity.
     public static Typeface fontGeorgia;

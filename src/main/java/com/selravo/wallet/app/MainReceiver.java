@@ -51,8 +51,7 @@ class MainReceiver extends BroadcastReceiver {
             new CreditsAnimationTask(this, amount).execute();
         } else if ("show_toast".equals(intentAction)) {
             String msg = intent.getStringExtra("msg");
-            // A missing length gives 0, which is Toast.LENGTH_SHORT.
-            int length = intent.getIntExtra("length", 0);
+            int length = intent.getIntExtra("length", Toast.LENGTH_SHORT);
             Toast toast = Toast.makeText(activity, msg, length);
             toast.show();
         } else if (("dont_get_400_credits".equals(intentAction))) {

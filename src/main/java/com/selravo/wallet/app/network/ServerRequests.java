@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -1045,7 +1046,7 @@ public class ServerRequests {
                         case 191:
                             intent.setAction("show_toast");
                             intent.putExtra("msg", context.getString(R.string.not_enough_credits));
-                            intent.putExtra("length", 1);
+                            intent.putExtra("length", Toast.LENGTH_LONG);
 
                             break;
                         // msg stays null when errorMessage is absent.
@@ -1060,7 +1061,7 @@ public class ServerRequests {
                         case 30:
                             intent.setAction("show_toast");
                             intent.putExtra("msg", context.getString(R.string.err_account_blocked));
-                            intent.putExtra("length", 1);
+                            intent.putExtra("length", Toast.LENGTH_LONG);
                             break;
                         case 190:
                             intent.setAction("show_simple_alert");
