@@ -1,7 +1,5 @@
 package com.selravo.wallet.app;
 
-import android.content.pm.PackageManager;
-
 import com.selravo.wallet.app.items.OwnOfferItem;
 
 import java.util.ArrayList;
@@ -23,10 +21,7 @@ class InstalledAppsCheckThread extends Thread{
     @Override
     public void run() {
         super.run();
-        PackageManager pm;
-        List<OwnOfferItem> offersToRemove;
-        pm = activity.getPackageManager();
-        offersToRemove = new ArrayList<OwnOfferItem>();
+        List<OwnOfferItem> offersToRemove = new ArrayList<OwnOfferItem>();
         for (final OwnOfferItem offer : activity.offers) {
             boolean appInstalled = OwnOffersActivity.isInstalled(offer, activity);
 

@@ -1,6 +1,5 @@
 package com.selravo.wallet.app;
 
-import android.content.Context;
 import android.view.View;
 
 import com.selravo.wallet.app.logging.ViewUtils;
@@ -18,7 +17,7 @@ class LoginRetryListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (ViewUtils.isOnline((Context) activity)) {
+        if (ViewUtils.isOnline(activity)) {
             activity.chooseGoogleAccount();
         } else {
             AlertDialogManager.createAlertDialog(activity, AlertDialogManager.AlertType.NO_INTERNET_CLOSE, 0, null).show();

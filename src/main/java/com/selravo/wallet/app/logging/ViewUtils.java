@@ -33,8 +33,7 @@ public class ViewUtils {
         if (density == 0) {
             density = context.getResources().getDisplayMetrics().density;
         }
-        float dpMetric = dp;
-        float px = dpMetric * density;
+        float px = dp * density;
         // With density 1.5, 10 dp gives 15 px and 3 dp gives 4.5, rounded to 5.
         return Math.round(px);
     }

@@ -203,18 +203,18 @@ public class ServerRequests {
                     // set_stars is read without a has() check, so a response lacking it throws
                     // here. The method then returns false, but the fields already set above stay
                     // on the account.
-                    account.starsSet = data.getInt("set_stars") == 1 ? true : false;
+                    account.starsSet = data.getInt("set_stars") == 1;
 
                     if (data.has("fraud_check")) {
-                        account.setFraudCheck(data.getInt("fraud_check") == 1 ? true : false);
+                        account.setFraudCheck(data.getInt("fraud_check") == 1);
                     }
 
                     if (data.has("social_reward")) {
-                        account.setSocialRewardEnabled(data.getInt("social_reward") == 1 ? true : false);
+                        account.setSocialRewardEnabled(data.getInt("social_reward") == 1);
                     }
 
                     if (data.has("gift_card_reward")) {
-                        account.setGiftCardRewardEnabled(data.getInt("gift_card_reward") == 1 ? true : false);
+                        account.setGiftCardRewardEnabled(data.getInt("gift_card_reward") == 1);
                     }
 
                     if (data.has("referrals")) {
@@ -236,20 +236,20 @@ public class ServerRequests {
                     // "8" are required; any one missing throws and ends the call with false.
                     if(data.has("sponsors")) {
                         JSONObject sponsorsJson = data.getJSONObject("sponsors");
-                        OffersManager.fyberEnabled = sponsorsJson.getInt("1") == 1 ? true : false;
-                        OffersManager.trialPayEnabled = sponsorsJson.getInt("2") == 1 ? true : false;
-                        OffersManager.aarkiEnabled = sponsorsJson.getInt("3") == 1 ? true : false;
-                        OffersManager.tokenAdsEnabled = sponsorsJson.getInt("5") == 1 ? true : false;
-                        OffersManager.adColonyEnabled = sponsorsJson.getInt("6") == 1 ? true : false;
-                        OffersManager.vungleEnabled = sponsorsJson.getInt("7") == 1 ? true : false;
-                        OffersManager.ourSponsorEnabled = sponsorsJson.getInt("8") == 1 ? true : false;
+                        OffersManager.fyberEnabled = sponsorsJson.getInt("1") == 1;
+                        OffersManager.trialPayEnabled = sponsorsJson.getInt("2") == 1;
+                        OffersManager.aarkiEnabled = sponsorsJson.getInt("3") == 1;
+                        OffersManager.tokenAdsEnabled = sponsorsJson.getInt("5") == 1;
+                        OffersManager.adColonyEnabled = sponsorsJson.getInt("6") == 1;
+                        OffersManager.vungleEnabled = sponsorsJson.getInt("7") == 1;
+                        OffersManager.ourSponsorEnabled = sponsorsJson.getInt("8") == 1;
                         // Keys "9" and "10" are optional, and their flags keep their old values
                         // when absent.
                         if (sponsorsJson.has("9")) {
-                            OffersManager.supersonicEnabled = sponsorsJson.getInt("9") == 1 ? true : false;
+                            OffersManager.supersonicEnabled = sponsorsJson.getInt("9") == 1;
                         }
                         if (sponsorsJson.has("10")) {
-                            OffersManager.personaEnabled = sponsorsJson.getInt("10") == 1 ? true : false;
+                            OffersManager.personaEnabled = sponsorsJson.getInt("10") == 1;
                         }
 
                     }
@@ -513,7 +513,7 @@ public class ServerRequests {
                             PrioritizedItem item = new PrioritizedItem();
                             // complete is true only for status 1.
                             item.amount = d.getInt("amount");
-                            item.complete = d.getInt("status") == 1 ? true : false;
+                            item.complete = d.getInt("status") == 1;
                             // Seconds to milliseconds: 1500000000 becomes 1500000000000.
                             item.time = d.getLong("timestamp") * 1000;
                             // Types with no case here still get added, with title and iconRes left
@@ -849,7 +849,7 @@ public class ServerRequests {
                 JSONObject jsonResponse = new JSONObject(httpResult.body);
                 JSONObject data = jsonResponse.getJSONObject("data");
                 if (data.has("proxy")) {
-                    result = data.getInt("proxy") == 1 ? true : false;
+                    result = data.getInt("proxy") == 1;
                 }
             }
         } catch (Exception ex) {
@@ -889,7 +889,7 @@ public class ServerRequests {
                     }
                     JSONObject data = jsonResponse.getJSONObject("data");
                     if (data.has("proxy")) {
-                        result = data.getInt("proxy") == 1 ? true : false;
+                        result = data.getInt("proxy") == 1;
                     }
                 } else {
                     handleErrorResponse(httpResult, context);

@@ -45,10 +45,7 @@ class ShareBannerClickListener implements View.OnClickListener{
 			fm.popBackStack();	    	
 		}
 	    
-	    FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();        
-	    
-	    
-		fragmentManager.beginTransaction().replace(R.id.container, new EarnMoreFragment())
+		fm.beginTransaction().replace(R.id.container, new EarnMoreFragment())
 	    .addToBackStack(null).commit();
 	}
 

@@ -142,8 +142,7 @@ public class TextFragment extends BaseFragment {
 		}
 
 		protected String loadContent(Void... args) {
-			String textResult = ServerRequests.getText(account, activity, contentType);
-			return textResult;
+			return ServerRequests.getText(account, activity, contentType);
 		}
 
 		protected void showContent(String content) {
