@@ -13,7 +13,7 @@ import com.selravo.wallet.app.logging.ViewUtils;
  */
 public class Account {
     private final String tag = "Account";
-    // Ключи для хранения данных в SharedPreferences
+    // Keys for the data kept in SharedPreferences
     private final String typeKey = "type";
     private final String idKey = "id";
     private final String nameKey = "name";

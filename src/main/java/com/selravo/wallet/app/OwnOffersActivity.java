@@ -64,8 +64,8 @@ public class OwnOffersActivity extends ActionBarActivity {
     private TextView referFriendsText;
     List<OwnOfferItem> offers = new ArrayList<>();
 
-    //При type = 1 должен быть достаточно short delay
-    //При type = 2 долен быть long delay + 24 часа
+    //For type = 1 a short delay is enough
+    //For type = 2 it must be the long delay + 24 hours
     private static long shortDelayMs = 1000 * 60 * 10;//every 10 min.
     /**
      * Type 1 callbacks and the first type 2 callback count only within 1.5 × shortDelayMs of

@@ -282,7 +282,7 @@ public class ServerRequests {
      * a rate-the-app item. On any failure it returns the items gathered so far, possibly none.
      */
     public static List<OwnOfferItem> getOwnOffers(final Account account, final Activity context) {
-        Logger.debug("ServerRequests", "getUserAccountSettings");
+        Logger.debug("ServerRequests", "getOwnOffers");
 
         List<OwnOfferItem> result = new ArrayList<>();
         try {
@@ -380,7 +380,7 @@ public class ServerRequests {
      * Returns the reward_amount granted, or 0 on any failure or non-zero status.
      */
     public static int setStars(final Account account, final Context context, final OwnOfferItem item) {
-        Logger.debug("ServerRequests", "redeem");
+        Logger.debug("ServerRequests", "setStars");
         int credits = 0;
 
         try {
@@ -425,7 +425,7 @@ public class ServerRequests {
     public static boolean setSettings(final Account account, final Context context, final String email, boolean isPaypal) {
         boolean result = false;
 
-        Logger.debug("ServerRequests", "getUserAccountSettings");
+        Logger.debug("ServerRequests", "setSettings");
 
         try {
             DataSender dataSender = new DataSender();
@@ -782,7 +782,7 @@ public class ServerRequests {
      * Reports a completed own offer and returns the credited reward_amount, or 0 on any failure.
      */
     public static int ownOfferCallback(final Account account, final Context context, final OwnOfferItem item) {
-        Logger.debug("ServerRequests", "ownOffer");
+        Logger.debug("ServerRequests", "ownOfferCallback");
 
         int credits = 0;
         try {
@@ -833,7 +833,7 @@ public class ServerRequests {
     public static boolean checkProxyBeforeStart(Context context) {
         boolean result = false;
 
-        Logger.debug("ServerRequests", "chackProxyBeforeStart");
+        Logger.debug("ServerRequests", "checkProxyBeforeStart");
 
         try {
             DataSender dataSender = new DataSender();
@@ -865,7 +865,7 @@ public class ServerRequests {
     public static boolean trackCountry(final Account account, final Context context) {
         boolean result = false;
 
-        Logger.debug("ServerRequests", "sendChatMessage");
+        Logger.debug("ServerRequests", "trackCountry");
 
         try {
             DataSender dataSender = new DataSender();
@@ -920,7 +920,7 @@ public class ServerRequests {
     public static boolean setInvitationCode(final Account account, final Activity context, final String code) {
         boolean result = true;
 
-        Logger.debug("ServerRequests", "sendChatMessage");
+        Logger.debug("ServerRequests", "setInvitationCode");
 
         try {
             DataSender dataSender = new DataSender();
@@ -993,7 +993,7 @@ public class ServerRequests {
     public static String getText(final Account account, final Context context, final int code) {
         String result = null;
 
-        Logger.debug("ServerRequests", "sendChatMessage");
+        Logger.debug("ServerRequests", "getText");
 
         try {
             DataSender dataSender = new DataSender();
