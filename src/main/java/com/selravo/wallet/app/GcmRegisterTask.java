@@ -36,7 +36,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
             }
             activity.regId = activity.gcm.register("YOUR_GCM_SENDER_ID");
             msg = "Device registered, registration ID=" + activity.regId;
-            DeviceInfo.advertisingId = activity.regId;
+            DeviceInfo.pushId = activity.regId;
             // The server login is posted to the main looper and runs there, after the ID has been
             // set on the activity.
             new Handler(activity.getMainLooper()).post(new GcmResultRunnable(this));

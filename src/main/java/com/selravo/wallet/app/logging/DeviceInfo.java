@@ -5,5 +5,5 @@ public class DeviceInfo {
      * Both stay null until assigned elsewhere, so readers must allow null.
      */
     public static String deviceId = null;
-    public static String advertisingId = null;
+    public static String pushId = null;
 }

@@ -43,7 +43,7 @@ public class AlertDialogManager {
 	// Set while a no-internet alert is on screen
 	public static boolean noInternetShown = false;
 	
-	public static Dialog createAlertDialog(Activity activity, AlertType type, int param, String msg) {
+	public static Dialog createAlertDialog(Activity activity, AlertType type, int amount, String msg) {
 
 		Dialog dialog = new Dialog(activity);
 		// Title removal must come before setContentView, because requesting a window feature after
@@ -60,7 +60,7 @@ public class AlertDialogManager {
 		dialog.setCancelable(false);
 		dialog.setContentView(rootView);
 		
-		populateAlert(dialog, type, rootView, activity, param, msg);
+		populateAlert(dialog, type, rootView, activity, amount, msg);
 		
 		// Width is forced after the content is set so the dialog spans the screen.
 		WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -110,9 +110,9 @@ public class AlertDialogManager {
 	}
 
 	/**
-	 * id and account are used only for RELOGIN; other types ignore them.
+	 * autologin and account are used only for RELOGIN; other types ignore them.
 	 */
-	public static Dialog createActionDialog(AlertType type, Activity activity, final Account account, final int id) {
+	public static Dialog createActionDialog(AlertType type, Activity activity, final Account account, final int autologin) {
 		
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -132,7 +132,7 @@ public class AlertDialogManager {
 		// RELOGIN sets no text, so the message is whatever the layout holds.
 		case RELOGIN:
 			
-			buttonOk.setOnClickListener(new ReloginClickListener(activity, dialog, account, id));
+			buttonOk.setOnClickListener(new ReloginClickListener(activity, dialog, account, autologin));
 			buttonCancel.setOnClickListener(new SwitchAccountCancelListener(activity, dialog));
 			break;
 		case UPDATE_APP:
@@ -196,13 +196,13 @@ public class AlertDialogManager {
 	 * Sets the text and OK action for one alert type. Types without a case keep the layout's text
 	 * and an inert button.
 	 */
-	private static void populateAlert(Dialog dialog, AlertType type, View rootView, Activity activity, int param, String msg) {
+	private static void populateAlert(Dialog dialog, AlertType type, View rootView, Activity activity, int amount, String msg) {
 		
 		TextView title;
 		TextView message;
 		Button buttonOk;
 
-		Logger.debug("AlertDialogManager", "init " + type.name() + ", amount=" + param + ", msg=" + msg);
+		Logger.debug("AlertDialogManager", "init " + type.name() + ", amount=" + amount + ", msg=" + msg);
 
 		title = (TextView) rootView.findViewById(R.id.notice_title);
 		message = (TextView) rootView.findViewById(R.id.notice_message);
@@ -222,14 +222,14 @@ public class AlertDialogManager {
 			// With a positive amount and a non-empty msg, msg wins. Otherwise the text is built,
 			// e.g. 50 gives "<you_just_received> 50 <credits>!". With zero or less, msg is shown
 			// as given.
-			if (param > 0) {
+			if (amount > 0) {
 				
 				if (msg != null && !msg.isEmpty()) {
 					
 					message.setText(msg);
 				} else {
 				
-					message.setText(activity.getString(R.string.you_just_received) + " " + param + " " +
+					message.setText(activity.getString(R.string.you_just_received) + " " + amount + " " +
 						activity.getString(R.string.credits) + "!");
 				}
 
@@ -238,14 +238,14 @@ public class AlertDialogManager {
 				message.setText(msg);
 			}
 
-			buttonOk.setOnClickListener(new CreditsAmountClickListener(activity, param, dialog));
+			buttonOk.setOnClickListener(new CreditsAmountClickListener(activity, amount, dialog));
 			
 			break;
 		case GOT_DAILY_BONUS:
 			
 			// 20 is shown when no amount is given
-			message.setText(activity.getString(R.string.daily_bonus).replace("xxx", "" + (param == 0 ? 20 : param)));
-			buttonOk.setOnClickListener(new BonusCreditsClickListener(activity, param, dialog));
+			message.setText(activity.getString(R.string.daily_bonus).replace("xxx", "" + (amount == 0 ? 20 : amount)));
+			buttonOk.setOnClickListener(new BonusCreditsClickListener(activity, amount, dialog));
 			
 			break;
 		case BONUS_CREDITS:
