@@ -36,7 +36,7 @@ class GoogleTokenTask extends AsyncTask<Void, Void, String> {
         onTokenFetched(token);
     }
 
-    protected String fetchToken(Void... arg0) {
+    protected String fetchToken(Void... params) {
         String token = null;
         try {
             //First time we clear the token

@@ -312,8 +312,8 @@ public class ServerRequests {
                     // offers times installed apps.
                     List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
-                    for (int s = 0; s < data.length(); s++) {
-                        JSONObject d = data.getJSONObject(s);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject d = data.getJSONObject(i);
                         OwnOfferItem item = new OwnOfferItem();
                         item.setId(d.getInt("offer_id"));
                         item.setOwnerId(account.getId());

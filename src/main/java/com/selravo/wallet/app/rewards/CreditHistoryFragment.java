@@ -133,7 +133,7 @@ public class CreditHistoryFragment extends Fragment{
 		}
 	}
 	
-	//apdapter for scrolling pages
+	//adapter for scrolling pages
 	private class CreditHistoryPagerAdapter extends FragmentStatePagerAdapter {
 		
 		/**
